@@ -1,0 +1,342 @@
+package eltalor.picturethis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.GestureDetectorCompat;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+
+/**
+ * One page in the numbered sequence. It keeps its photo at Pictures/12_Picture_This.jpg and its
+ * description in the private file My_text_12. Sibling pages use their own numbers, so each page's
+ * files stay separate.
+ */
+public class Main12Activity extends Activity {
+
+    //This is for scrolling between other activities.
+    private GestureDetectorCompat gestureDetectorCompat;
+
+    ImageButton btnTackPic;
+    ImageView ivThumbnailPhoto;
+
+    private static final int CAMERA_PHOTO = 1;
+    private Uri imageToUploadUri;
+
+    private   AdView mAdView;
+
+    private EditText txtEditor;
+    private final static String My_text_12 = "12_Picture_This.txt";
+
+    /**
+     * onCreate sets this to 1, so by the time onResume runs it is always 1 and the saved photo is
+     * reloaded.
+     */
+    int flag = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main12);
+
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        mAdView = (AdView) findViewById(R.id.adView1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+
+
+        //This is for scrolling between other activities.
+        gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
+
+        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
+        txtEditor = (EditText) findViewById(R.id.textbox);
+
+        // The placeholder icon only lasts until onResume, which runs right after onCreate and
+        // replaces it whenever the photo file exists.
+        if(flag == 0){
+            ivThumbnailPhoto.setImageResource(R.drawable.pictureicon);
+            flag = 1;
+        }
+    }
+
+    /**
+     * Exactly one branch runs, chosen by SDK level: 23 and below, exactly 24, or 25 and above.
+     * Every branch aims the camera at the same file that rotate, rotate180 and onResume read back.
+     */
+    public void takepicture(View view){
+        //API 0-23
+        if(Build.VERSION.SDK_INT <= 23){
+            Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    + File.separator + "12_Picture_This.jpg");
+            imageToUploadUri = Uri.fromFile(f);
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    Uri.fromFile(f));
+            startActivityForResult(chooserIntent, CAMERA_PHOTO);
+        }
+
+        //API 24 <<
+        if(Build.VERSION.SDK_INT == 24){
+            Camera.open();
+            Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    + File.separator + "12_Picture_This.jpg");
+            imageToUploadUri = FileProvider.getUriForFile(Main12Activity.this, "eltalor.picturethis.provider", f);
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    Uri.fromFile(f));
+            startActivityForResult(chooserIntent, CAMERA_PHOTO);
+        }
+
+        //API 25 +
+        if(Build.VERSION.SDK_INT >= 25) {
+            Camera.open();
+            Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    + File.separator + "12_Picture_This.jpg");
+            //use the next line for API 24 + ***************************************
+            imageToUploadUri = FileProvider.getUriForFile(Main12Activity.this, "eltalor.picturethis.provider", f);
+            // From 25 on, the camera app is handed a FileProvider content Uri. The authority
+            // string must match a provider declared in the manifest, or getUriForFile throws.
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
+            startActivityForResult(chooserIntent, CAMERA_PHOTO);
+        }
+     }
+
+    public void saveClicked(View v)
+    {
+        try {
+            // Mode 0 is MODE_PRIVATE, so each save replaces the previous text rather than
+            // appending to it.
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_12, 0));
+            out.write(txtEditor.getText().toString());
+            out.close();
+            Toast.makeText(this, "Your description has been saved.",
+                    Toast.LENGTH_LONG).show();
+        }
+        catch (Throwable t) {
+            // Any failure is only shown as a toast with the exception text, and nothing is
+            // retried.
+            Toast.makeText(this, "Exception: " + t.toString(), Toast.LENGTH_LONG)
+                    .show();
+        }
+    }
+
+    public void gotonextpage(View view){
+        // This is for button.
+        Intent nextpage = new Intent(this,Main13Activity.class);
+        startActivity(nextpage);
+        // finish() drops this page from the back stack, so the Back key does not return here.
+        finish();
+    }
+
+    public void back(View view){
+        Intent backlink = new Intent(this,Main11Activity.class);
+        startActivity(backlink);
+        finish();
+    }
+
+    public void gallery(View view){
+        Intent gallerypage = new Intent(this,MainGallery1Activity.class);
+        startActivity(gallerypage);
+        finish();
+    }
+
+    /**
+     * Only the ImageView is turned; the JPEG on disk is never changed. Each tap adds 90 degrees to
+     * the view's current rotation, so four taps bring it back to the start.
+     */
+    public void rotate(View view){
+
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                + File.separator + "12_Picture_This.jpg");
+        if (f.exists())
+        {
+            Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+
+            int x;
+            int y;
+
+            x = b.getWidth()/4;
+            y = b.getHeight()/4;
+
+            // Only the width is tested, and both sides get the same factor, so the aspect ratio
+            // holds. A 4000x3000 photo gives 1000x750 and stays there, since 1000 > 700. A
+            // 2560x1920 photo gives 640x480, which is tripled to 1920x1440.
+            if(x <= 700){
+                x = x * 3;
+                y = y * 3;
+            }
+
+            // A square photo matches neither branch, so the view is left as it was.
+            if(b.getHeight() > b.getWidth()) {
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
+            }
+            if(b.getHeight() < b.getWidth())
+            {
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
+            }
+
+        }
+
+    }
+
+    public void rotate180(View view){
+
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                + File.separator + "12_Picture_This.jpg");
+        if (f.exists())
+        {
+            Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+
+            int x;
+            int y;
+
+            x = b.getWidth()/4;
+            y = b.getHeight()/4;
+
+            if(x <= 700){
+                x = x * 3;
+                y = y * 3;
+            }
+
+            if(b.getHeight() > b.getWidth()) {
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
+            }
+            if(b.getHeight() < b.getWidth())
+            {
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
+            }
+
+        }
+
+    }
+
+
+
+    //This is for scrolling between other activities.
+    @Override
+    public boolean onTouchEvent(MotionEvent event){
+        // The detector only watches the stream for flings; the value returned is still the
+        // superclass's.
+        this.gestureDetectorCompat.onTouchEvent(event);
+        return super.onTouchEvent(event);
+    }
+
+
+    //This reloads the saved photo and description when coming back to the page.
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if(flag == 1){
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    + File.separator + "12_Picture_This.jpg");
+            if (f.exists()) {
+                Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+
+                int x;
+                int y;
+
+                x = b.getWidth() / 4;
+                y = b.getHeight() / 4;
+                
+                if (x <= 700) {
+                    x = x * 3;
+                    y = y * 3;
+                }
+
+                if (b.getHeight() > b.getWidth()) {
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                }
+                if (b.getHeight() < b.getWidth()) {
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                }
+            }
+        }
+
+        try {
+            InputStream in = openFileInput(My_text_12);
+            if (in != null) {
+                InputStreamReader tmp = new InputStreamReader(in);
+                BufferedReader reader = new BufferedReader(tmp);
+                String str;
+                StringBuilder buf = new StringBuilder();
+                while ((str = reader.readLine()) != null) {
+                    // Each line gets a trailing space, so line breaks turn into spaces. Saved
+                    // "a\nb" reloads as "a b ", and saving again stores the flattened text.
+                    buf.append(str + " ");
+                }
+                in.close();
+                txtEditor.setText(buf.toString());
+            }
+        }
+        catch (java.io.FileNotFoundException e) {
+            // that's OK, we probably haven't created it yet
+        }
+        catch (Throwable t) {
+            Toast.makeText(this, "Exception: " + t.toString(), Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    //This is for scrolling between other activities.
+    class My1stGestureListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
+
+            // A swipe that ends further right goes back to page 11, and one that ends further left
+            // goes on to page 13. Equal x opens nothing, but the fling is still reported as
+            // consumed.
+            if (event2.getX() > event1.getX()) {
+
+                Intent intent = new Intent(Main12Activity.this, Main11Activity.class);
+                startActivity(intent);
+                finish();
+            }
+
+            if (event2.getX() < event1.getX()) {
+
+                Intent intent = new Intent(Main12Activity.this, Main13Activity.class);
+                startActivity(intent);
+                finish();
+            }
+            return true;
+        }
+    }
+
+}

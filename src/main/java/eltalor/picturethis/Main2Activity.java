@@ -1,0 +1,309 @@
+package eltalor.picturethis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.GestureDetectorCompat;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+
+/**
+ * Page 2 of the picture sequence. It shows the photo 02_Picture_This.jpg from the public Pictures
+ * directory and the text saved in the app-private file 02_Picture_This.txt. A swipe right opens
+ * MainActivity and a swipe left opens Main3Activity.
+ */
+public class Main2Activity extends Activity {
+
+    private static final int CAMERA_PHOTO = 1;
+    /**
+     * Each page has its own description file; Main3Activity uses the 03 name.
+     */
+    private static final String My_text_02 ="02_Picture_This.txt";
+    private EditText txtEditor;
+    private GestureDetectorCompat gestureDetectorCompat;
+    ImageButton btnTackPic;
+    ImageView ivThumbnailPhoto;
+    private Uri imageToUploadUri;
+    /**
+     * Starts at 0 in every new instance and is set to 1 at the end of onCreate, so onResume, which
+     * always follows onCreate, always tries to load the photo.
+     */
+    int flag=0;
+    private com.google.android.gms.ads.AdView mAdView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView1);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
+        gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
+        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+        txtEditor = (EditText) findViewById(R.id.textbox);
+        // The placeholder stays visible only when onResume finds no photo file.
+        if (flag==0)
+        {ivThumbnailPhoto.setImageResource(R.drawable.pictureicon);
+            flag=1;}
+    }
+
+
+    /**
+     * The three SDK checks never overlap, so exactly one branch runs. Every branch targets the
+     * same path, so a new photo replaces the previous one. onResume redraws the thumbnail when the
+     * camera returns.
+     */
+    public void takepicture(View view) {
+
+        if (android.os.Build.VERSION.SDK_INT <=23){
+        Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File f = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
+        imageToUploadUri = Uri.fromFile(f);
+        chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        startActivityForResult(chooserIntent, CAMERA_PHOTO);
+    }
+        if (android.os.Build.VERSION.SDK_INT ==24){
+
+            Camera.open();
+            Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f2 = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
+
+            // The authority must match the FileProvider declared for this package. getUriForFile
+            // throws IllegalArgumentException for a file outside that provider's configured paths.
+            Uri uri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
+            imageToUploadUri = uri;
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f2));
+            startActivityForResult(chooserIntent, CAMERA_PHOTO);
+
+        }
+        // From API 25 on, the camera writes through the content URI rather than a file path.
+        if (android.os.Build.VERSION.SDK_INT >=25){
+
+            Camera.open();
+            Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f2 = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
+
+            Uri uri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
+            imageToUploadUri = uri;
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
+            startActivityForResult(chooserIntent, CAMERA_PHOTO);
+
+        }
+    }
+
+    /**
+     * Mode 0 is MODE_PRIVATE, so each save replaces the whole file rather than appending.
+     */
+    public void saveClicked(View v) {
+        try {
+            OutputStreamWriter out =    new OutputStreamWriter(openFileOutput(My_text_02, 0));
+            out.write(txtEditor.getText().toString());
+            out.close();
+
+            // Notify the user
+            Toast.makeText(this, "Your description has been saved.",
+                    Toast.LENGTH_LONG).show();
+        }
+        catch (Throwable t) {
+            // Any failure, including a write error, is shown to the user instead of ending the
+            // activity.
+            Toast.makeText(this, "Exception: "+t.toString(),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void gotonextpage(View view) {
+        Intent nextpage = new Intent(this, Main3Activity.class);
+        startActivity(nextpage);
+        finish();
+    }
+    public void back(View view) {
+        Intent backlink = new Intent(this, MainActivity.class);
+        startActivity(backlink);
+        finish();
+    }
+
+    public void gallery(View view) {
+        Intent gallerypage = new Intent(this, MainGallery1Activity.class);
+        startActivity(gallerypage);
+        finish();
+    }
+
+    /**
+     * Redraws the saved photo and turns the view a further 90 degrees. Only the view rotates; the
+     * file and the bitmap keep their orientation, and turns add up across presses.
+     */
+    public void rotate(View view){
+        File f = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
+
+        if(f.exists()){
+            // decodeFile returns null for a file that is not a decodable image; the size calls
+            // below expect a bitmap.
+            Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            int x=b.getWidth() / 4;
+            int y=b.getHeight() / 4;
+
+            // Small images are enlarged to three quarters. For example, 2400x3200 becomes 600x800
+            // and then 1800x2400, while 4000x3000 stays at 1000x750 because 1000 is over 700.
+            if (x<=700) {
+            x*=3;
+            y*=3;
+        }
+
+            // A square photo matches neither branch, so the view is left unchanged.
+            if(b.getHeight()>b.getWidth()){
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);}
+            if(b.getHeight()<b.getWidth()){
+                // This local shadows the field but looks up the same view id.
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);}
+        }
+    }
+
+    /**
+     * Same as rotate but turns by 180 degrees, so two presses restore the starting angle.
+     */
+    public void rotate180(View view){
+        File f = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
+
+        if(f.exists()){
+            Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            int x=b.getWidth() / 4;
+            int y=b.getHeight() / 4;
+
+            if (x<=700) {
+                x*=3;
+                y*=3;}
+
+            if(b.getHeight()>b.getWidth()){
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);}
+            if(b.getHeight()<b.getWidth()){
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);}
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event){
+        // Every touch goes to the gesture detector; its result is ignored and super decides the
+        // return value.
+        this.gestureDetectorCompat.onTouchEvent(event);
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * Navigation depends only on the direction of a fling. There is no distance or speed
+     * threshold, and a fling with equal start and end X does nothing.
+     */
+    class My1stGestureListener extends GestureDetector.SimpleOnGestureListener{
+
+        @Override
+        public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
+
+            if (event2.getX() > event1.getX()) {
+                Intent intent = new Intent(Main2Activity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+
+            if (event2.getX() < event1.getX()) {
+                Intent intent = new Intent(Main2Activity.this, Main3Activity.class);
+                startActivity(intent);
+                finish();
+            }
+
+       return true;
+        }
+
+    }
+
+    /**
+     * Runs after onCreate and again after the camera returns, so a new photo appears without any
+     * result handling.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if(flag==1){
+            File f = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
+
+            if(f.exists()){
+                Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+                int x=b.getWidth() / 4;
+                int y=b.getHeight() / 4;
+
+                if (x<=700) {
+                    x*=3;
+                    y*=3;}
+
+                // The bitmap is shown unrotated here; a square photo again matches neither branch.
+                if(b.getHeight()>b.getWidth()){
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+}
+                if(b.getHeight()<b.getWidth()){
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                }
+            }
+        }
+
+        try {
+            InputStream in = openFileInput(My_text_02);
+
+
+            if (in != null) {
+                InputStreamReader tmp=new InputStreamReader(in);
+                BufferedReader reader=new BufferedReader(tmp);
+                String str;
+                StringBuilder buf=new StringBuilder();
+
+                // Line breaks become spaces and a trailing space is added. For example, "a\nb"
+                // reloads as "a b ", and saving it writes that text back.
+                while ((str = reader.readLine()) != null) {
+                    buf.append(str + " ");
+                }
+
+                in.close();
+                txtEditor.setText(buf.toString());
+            }
+        }
+        catch (java.io.FileNotFoundException e) {
+            // that's OK, we probably haven't created it yet
+        }
+        catch (Throwable t) {
+            // Read errors other than a missing file are reported in a toast.
+            Toast.makeText(this, "Exception: "+t.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+}

@@ -1,0 +1,405 @@
+package eltalor.picturethis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.GestureDetectorCompat;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+
+/**
+ * One page of the picture sequence, between Main8Activity and Main10Activity. It shows the photo
+ * stored as 09_Picture_This.jpg in the public Pictures folder, and a description kept in the
+ * private file named below.
+ */
+public class Main9Activity extends Activity {
+
+    ImageView ivThumbnailPhoto;
+    ImageButton btnTackPic;
+    private static final int CAMERA_PHOTO = 1;
+    private Uri imageToUploadUri;
+    /**
+     * Private file for this page's description. saveClicked writes it and onResume reads it back,
+     * and no other page uses this name.
+     */
+    private static final String My_text_09 = "09_Picture_This.txt";
+
+    private EditText txtEditor;
+
+    /**
+     * A new instance always starts at 0 and onCreate always sets it to 1, so the photo block in
+     * onResume runs every time the page resumes.
+     */
+    int flag =0;
+
+    // Add a GestureDetectorCompat
+    private GestureDetectorCompat gestureDetectorCompat;
+
+    private AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main9);
+
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+        mAdView = (AdView)findViewById(R.id.adView1);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+
+
+        // Create an instance of the GestureDetectorCompat with Java programmatically
+        gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
+        // provide the OnGestureListener
+
+
+        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+
+        txtEditor = (EditText) findViewById(R.id.textbox);
+
+        // The placeholder icon is only temporary, because onResume follows onCreate and replaces
+        // it whenever the photo file exists.
+        if (flag == 0){
+            ivThumbnailPhoto.setImageResource(R.drawable.pictureicon);
+            flag =1;
+        }
+
+    }
+
+
+    // Add Method onTouchEvent()
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // set the onTouchEvent() for the gestureDetectorCompat
+        gestureDetectorCompat.onTouchEvent(event);
+        // Every touch reaches the gesture detector first, yet the method always returns what the
+        // base class returns.
+        return super.onTouchEvent(event);
+    }
+
+
+
+
+
+
+    /**
+     * The SDK ranges are disjoint, so exactly one branch starts the camera. All shots share one
+     * file name, so a new photo overwrites this page's previous one, and onResume shows it when
+     * the camera returns.
+     */
+    public void takepicture(View view) {
+        if (Build.VERSION.SDK_INT <= 23) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "09_Picture_This.jpg");
+            imageToUploadUri = Uri.fromFile(f);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            startActivityForResult(intent, CAMERA_PHOTO);
+        }
+
+
+
+        if (Build.VERSION.SDK_INT == 24) {
+            Camera.open();
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "09_Picture_This.jpg");
+            imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider", f);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            startActivityForResult(intent, CAMERA_PHOTO);
+        }
+
+
+        if (Build.VERSION.SDK_INT >= 25) {
+            Camera.open();
+            Intent interim_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+            // hand the target file to the camera through the file provider
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "09_Picture_This.jpg");
+            // getUriForFile throws IllegalArgumentException unless this authority and the Pictures
+            // path are declared for the file provider in the manifest.
+            imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider", f);
+
+            // passing intent parameters
+            interim_intent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
+
+            startActivityForResult(interim_intent, CAMERA_PHOTO);
+        }
+    }
+
+
+    // Saves the entered description text
+    public void saveClicked(View v) {
+        try {
+            // MODE_PRIVATE overwrites the file, so only the most recent description survives.
+            OutputStreamWriter out = new OutputStreamWriter(
+                    openFileOutput(My_text_09, MODE_PRIVATE)
+            );
+            out.write(txtEditor.getText().toString());
+            out.close();
+            Toast.makeText(Main9Activity.this,"Your description has been saved.", Toast.LENGTH_LONG).show();
+        } catch (Throwable t) {
+            // Any failure ends in a toast and is not rethrown.
+            Toast.makeText(Main9Activity.this,"Exception: "+t.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+// Text entering ends
+
+
+
+
+
+    public void gotonextpage (View view){
+        // We assign an explicit intent here
+        Intent nextpage = new Intent(Main9Activity.this, Main10Activity.class);
+
+        // Now open the new activity (page)
+        startActivity(nextpage);
+        // closes this current page so the user cant go back with the back button
+        finish();
+
+    }
+
+    public void back (View view){
+        // We assign an explicit intent here
+        Intent backlink = new Intent(Main9Activity.this, Main8Activity.class);
+
+        // Now open the new activity (page)
+        startActivity(backlink);
+
+        // closes this current page so the user cant go back with the back button
+        finish();
+
+    }
+
+    public void gallery (View view){
+        // We assign an explicit intent here
+        Intent gallerypage = new Intent(Main9Activity.this, MainGallery1Activity.class);
+
+        // Now open the new activity (page)
+        startActivity(gallerypage);
+
+        // closes this current page so the user cant go back with the back button
+        finish();
+
+    }
+
+
+    /**
+     * Turns the view, not the image file. Each tap adds 90 degrees to the rotation already there,
+     * so four taps return to upright, and the jpg on disk is unchanged.
+     */
+    public void rotate(View view) {
+        File imgFile =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "09_Picture_This.jpg");
+        if(imgFile.exists()){
+            Bitmap originalBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+
+            // scale down to a quarter to keep memory use low
+
+
+            int new_image_w = originalBitmap.getWidth()/4;
+            // Only the quarter width is compared with 700, and the height always follows the same
+            // factor. For example, 3200x2400 gives 800x600 (a quarter, since 800 > 700), while
+            // 2400x1800 gives 600x450 and then 1800x1350 (three quarters).
+            int new_image_h = originalBitmap.getHeight()/4;
+
+            // smaller images are scaled back up to three quarters of their size
+            if(new_image_w<=700) {
+                new_image_w = new_image_w * 3;
+                new_image_h = new_image_h * 3;
+            }
+
+            // A square image falls through both branches, so it is neither displayed nor rotated.
+            if(originalBitmap.getHeight()>originalBitmap.getWidth())
+            {
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
+            }
+
+
+            if(originalBitmap.getHeight()<originalBitmap.getWidth())
+            {
+                // This is the same view the field ivThumbnailPhoto holds, found again by id.
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
+            }
+        }
+    }
+
+
+
+
+    /**
+     * The 180 degrees add to whatever rotate has already applied, so any mix of taps keeps a
+     * running total.
+     */
+    public void rotate180(View view) {
+        File imgFile =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "09_Picture_This.jpg");
+        if(imgFile.exists()){
+            Bitmap originalBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+
+            // scale down to a quarter to keep memory use low
+
+
+            int new_image_w = originalBitmap.getWidth()/4;
+            int new_image_h = originalBitmap.getHeight()/4;
+
+            // smaller images are scaled back up to three quarters of their size
+            if(new_image_w<=700) {
+                new_image_w = new_image_w * 3;
+                new_image_h = new_image_h * 3;
+            }
+
+            if(originalBitmap.getHeight()>originalBitmap.getWidth())
+            {
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                ivThumbnailPhoto.setRotation (ivThumbnailPhoto.getRotation()  +180);
+            }
+
+
+            if(originalBitmap.getHeight()<originalBitmap.getWidth())
+            {
+                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                ivThumbnailPhoto.setRotation (ivThumbnailPhoto.getRotation()  +180);
+            }
+        }
+    }
+
+
+    /**
+     * Only horizontal direction matters. An end point further right returns to Main8Activity, and
+     * one further left moves on to Main10Activity. Velocity and vertical distance are not used.
+     */
+    class My1stGestureListener extends GestureDetector.SimpleOnGestureListener
+    {
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+        {
+            if (e2.getX() > e1.getX()) {
+
+                Intent intent = new Intent(Main9Activity.this, Main8Activity.class);
+
+                // Now open the new activity (page)
+                Main9Activity.this.startActivity(intent);
+                // closes this current page so the user cant go back with the back button
+                finish();
+            }
+            if (e2.getX() < e1.getX()) {
+
+                Intent intent = new Intent(Main9Activity.this, Main10Activity.class);
+
+                // Now open the new activity (page)
+                Main9Activity.this.startActivity(intent);
+                // closes this current page so the user cant go back with the back button
+                finish();
+            }
+            // Returns true even when both X values are equal and no page is opened.
+            return true;
+        }
+    }
+
+
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        // The photo is decoded again on every resume, so a picture just taken shows up. The view's
+        // rotation is kept and is applied to the new bitmap.
+        if(flag == 1){
+            File imgFile =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "09_Picture_This.jpg");
+            if(imgFile.exists()){
+                Bitmap originalBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+
+                // scale down to a quarter to keep memory use low
+
+
+                int new_image_w = originalBitmap.getWidth()/4;
+                int new_image_h = originalBitmap.getHeight()/4;
+
+                // smaller images are scaled back up to three quarters of their size
+                if(new_image_w<=700) {
+                    new_image_w = new_image_w * 3;
+                    new_image_h = new_image_h * 3;
+                }
+
+                if(originalBitmap.getHeight()>originalBitmap.getWidth())
+                {
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                }
+
+
+                if(originalBitmap.getHeight()<originalBitmap.getWidth())
+                {
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                }
+            }
+        }
+
+        //Every time, we want to read in the saved text data. So we code
+        //for that here in onResume().
+
+        try {
+            // Until the first save the file does not exist, so openFileInput throws
+            // FileNotFoundException and the editor keeps whatever text it has.
+            InputStream in = openFileInput(My_text_09);
+            if (in != null) {
+                InputStreamReader tmp=new InputStreamReader(in);
+                BufferedReader reader=new BufferedReader(tmp);
+                String str;
+                StringBuilder buf=new StringBuilder();
+                while ((str = reader.readLine()) != null) {
+                    // Each line break is replaced by a space and a space follows the last line, so
+                    // lines "a" and "b" return as "a b ". A later save stores that as a single
+                    // line.
+                    buf.append(str+ ' ');
+                }
+                in.close();
+                txtEditor.setText(buf.toString());
+            }
+        }
+        catch (FileNotFoundException e) {
+            // that's okay
+        }
+        catch (Throwable t) {
+            Toast.makeText(Main9Activity.this,"Exception: "+t.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+
+}
