@@ -1,0 +1,17 @@
+package eltalor.picturethis;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The how-to screen, a page of text opened from the gallery's How button. Back returns to
+ * the gallery.
+ */
+public class MainHowActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_how);
+    }
+}
