@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * The frequently asked questions screen, a page of text opened from the gallery's FAQ button. Back returns to
- * the gallery.
+ * The frequently asked questions screen, a page of text opened from the gallery's FAQ button.
+ * Back returns to the gallery.
  */
 public class MainFAQActivity extends AppCompatActivity {
 

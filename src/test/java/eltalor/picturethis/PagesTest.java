@@ -69,7 +69,8 @@ public class PagesTest {
             Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             assertEquals("content", output.getScheme());
             assertEquals("eltalor.picturethis.provider", output.getAuthority());
-            // Each page's photo has its own width, so a page that read another page's file shows.
+            // Each page's photo has its own width: a page reading another page's file shows the
+            // wrong one.
             try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver()
                     .openOutputStream(output)) {
                 Device.writeJpeg(out, 400 + 8 * n, 300);
@@ -98,7 +99,7 @@ public class PagesTest {
             }
 
             Activity again = open(n).get();
-            // Lines are read back joined by spaces, each followed by one.
+            // Each line comes back followed by a space.
             assertEquals("page " + n + " second line ",
                     ((EditText) again.findViewById(R.id.textbox)).getText().toString());
         }

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad is fetched or shown.
+// Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad is
+// fetched or shown.
 package com.google.android.gms.ads;
 
 public class AdRequest {
