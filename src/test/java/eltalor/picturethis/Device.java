@@ -61,12 +61,17 @@ final class Device {
         }
     }
 
+    /** The one view on the screen that shows this text. */
+    static View showing(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        return found.get(0);
+    }
+
     /** Taps the one view that shows this label, so its onClick binding runs. */
     static void tap(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(label, 1, found.size());
-        found.get(0).performClick();
+        showing(activity, label).performClick();
     }
 
     /** A horizontal fling from fromX to toX, fed to the page's onTouchEvent. */

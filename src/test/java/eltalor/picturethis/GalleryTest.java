@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -95,10 +93,7 @@ public class GalleryTest {
                     shadowOf(shadowOf(gallery).getNextStartedActivity()).getIntentClass());
 
             Activity screen = Robolectric.buildActivity(screens.get(i)).setup().get();
-            ArrayList<View> shown = new ArrayList<>();
-            screen.getWindow().getDecorView().findViewsWithText(shown,
-                    screen.getString(texts[i]), View.FIND_VIEWS_WITH_TEXT);
-            assertEquals(buttons[i], 1, shown.size());
+            Device.showing(screen, screen.getString(texts[i]));
         }
     }
 }
