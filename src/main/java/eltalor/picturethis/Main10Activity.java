@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -92,6 +96,14 @@ public class Main10Activity extends Activity {
     //Function when Camera button is clicked and what the application will do
     public void takepicture(View view)
     {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         //When device API under or equals to 23 (android marshmallow)
         if(Build.VERSION.SDK_INT <= 23){
             // Exactly one of the three version branches runs: 23 and below, 24, or 25 and up.
@@ -118,6 +130,7 @@ public class Main10Activity extends Activity {
         //When phone is android 7.0
         if(Build.VERSION.SDK_INT == 24){
             Camera camera = Camera.open();
+            camera.release(); // freed at once, so the camera app can open it
 
             Intent chooserIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -135,6 +148,7 @@ public class Main10Activity extends Activity {
         //When device is android 7.1.1 or above
         if(Build.VERSION.SDK_INT >= 25){
             Camera camera = Camera.open();
+            camera.release(); // freed at once, so the camera app can open it
 
             Intent chooserIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -204,6 +218,7 @@ public class Main10Activity extends Activity {
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             // The photo is shown at a quarter of its size, or at three quarters when that quarter
             // is 700 px wide or less. A 4000x3000 photo shows at 1000x750. A 2000x1500 photo gives
@@ -218,14 +233,13 @@ public class Main10Activity extends Activity {
             }
 
             //Scale and show the image, portrait or landscape
-            if(b.getHeight() > b.getWidth()) {
+            if(b.getHeight() >= b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 // Only the view is turned and the file keeps its orientation. Each tap adds 90 to
                 // the current angle, so four taps return to the start.
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
 
-            // A square photo matches neither branch, so the view and its angle stay as they were.
             if(b.getHeight() < b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
@@ -244,6 +258,7 @@ public class Main10Activity extends Activity {
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             int x = b.getWidth()/4;
             int y = b.getHeight()/4;
@@ -255,7 +270,7 @@ public class Main10Activity extends Activity {
             }
 
             //Scale and show the image, portrait or landscape
-            if(b.getHeight() > b.getWidth()){
+            if(b.getHeight() >= b.getWidth()){
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 // This adds to whatever angle earlier taps left, so after one 90 tap the view ends
@@ -295,25 +310,27 @@ public class Main10Activity extends Activity {
             if (f.exists()) {
 
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+                if (b != null) { // null for a file that is not a decodable image
 
-                int x = b.getWidth()/4;
-                int y = b.getHeight()/4;
+                    int x = b.getWidth()/4;
+                    int y = b.getHeight()/4;
 
-                //Small images are scaled to three quarters instead of one quarter
-                if(x <= 700){
-                    x = x * 3;
-                    y = y * 3;
-                }
+                    //Small images are scaled to three quarters instead of one quarter
+                    if(x <= 700){
+                        x = x * 3;
+                        y = y * 3;
+                    }
 
-                //Scale and show the image, portrait or landscape
-                if(b.getHeight() > b.getWidth()){
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
-                }
+                    //Scale and show the image, portrait or landscape
+                    if(b.getHeight() >= b.getWidth()){
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
+                    }
 
-                if(b.getHeight() < b.getWidth()){
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
+                    if(b.getHeight() < b.getWidth()){
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -323,18 +340,15 @@ public class Main10Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                while ((str = reader.readLine()) != null) {
-                    // Lines are joined with spaces, so line breaks in a saved description come
-                    // back as spaces with a trailing space: "a" and "b" on two lines return as "a
-                    // b ".
-                    buf.append(str + " ");
+                while ((character = reader.read()) != -1) {
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
                 }
                 in.close();
-                // Each resume replaces the editor text with the saved file, including any unsaved
-                // typing.
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
 
 
             }

@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -90,6 +94,14 @@ public class Main11Activity extends Activity {
     //Function when Camera button is clicked and what the application will do
     public void takepicture(View view)
     {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         //When device API under or equals to 23 (android marshmallow)
         if(Build.VERSION.SDK_INT <= 23){
             // The three version checks cover every API level without overlap, so each tap starts
@@ -113,6 +125,7 @@ public class Main11Activity extends Activity {
         //When phone is android 7.0
         if(Build.VERSION.SDK_INT == 24){
             Camera camera = Camera.open();
+            camera.release(); // freed at once, so the camera app can open it
 
             Intent chooserIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -128,6 +141,7 @@ public class Main11Activity extends Activity {
         //When device is android 7.1.1 or above
         if(Build.VERSION.SDK_INT >= 25){
             Camera camera = Camera.open();
+            camera.release(); // freed at once, so the camera app can open it
 
             Intent chooserIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -196,6 +210,7 @@ public class Main11Activity extends Activity {
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             //Dimensions for ImageView
             int x = b.getWidth()/4;
@@ -211,13 +226,12 @@ public class Main11Activity extends Activity {
             }
 
             //Scale and show the image, portrait or landscape
-            if(b.getHeight() > b.getWidth()) {
+            if(b.getHeight() >= b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 // The rotation builds up on the view and is never written back to the file.
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
 
-            // Square photos fall through both checks and are left as shown.
             if(b.getHeight() < b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
@@ -236,6 +250,7 @@ public class Main11Activity extends Activity {
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             //Dimensions for ImageView
             int x = b.getWidth()/4;
@@ -248,7 +263,7 @@ public class Main11Activity extends Activity {
             }
 
             //Scale and show the image, portrait or landscape
-            if(b.getHeight() > b.getWidth()){
+            if(b.getHeight() >= b.getWidth()){
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 // One tap turns the view upside down from its current angle, and two taps cancel
@@ -288,24 +303,26 @@ public class Main11Activity extends Activity {
             if (f.exists()) {
 
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth()/4;
-                int y = b.getHeight()/4;
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth()/4;
+                    int y = b.getHeight()/4;
 
-                //Small images are scaled to three quarters instead of one quarter
-                if(x <= 700){
-                    x = x * 3;
-                    y = y * 3;
-                }
+                    //Small images are scaled to three quarters instead of one quarter
+                    if(x <= 700){
+                        x = x * 3;
+                        y = y * 3;
+                    }
 
-                //Scale and show the image, portrait or landscape
-                if(b.getHeight() > b.getWidth()){
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
-                }
+                    //Scale and show the image, portrait or landscape
+                    if(b.getHeight() >= b.getWidth()){
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
+                    }
 
-                if(b.getHeight() < b.getWidth()){
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
+                    if(b.getHeight() < b.getWidth()){
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -315,16 +332,15 @@ public class Main11Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                while ((str = reader.readLine()) != null) {
-                    // Line breaks become spaces and a trailing space is added. Saving and
-                    // reopening without edits therefore adds one space each time.
-                    buf.append(str + " ");
+                while ((character = reader.read()) != -1) {
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
                 }
                 in.close();
-                // Replaces whatever is in the editor, including unsaved typing, on every resume.
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
 
 
             }

@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -90,6 +94,14 @@ public class Main12Activity extends Activity {
      * Every branch aims the camera at the same file that rotate, rotate180 and onResume read back.
      */
     public void takepicture(View view){
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         //API 0-23
         if(Build.VERSION.SDK_INT <= 23){
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -103,25 +115,25 @@ public class Main12Activity extends Activity {
 
         //API 24 <<
         if(Build.VERSION.SDK_INT == 24){
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + "12_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(Main12Activity.this, "eltalor.picturethis.provider", f);
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(f));
+                    imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
         //API 25 +
         if(Build.VERSION.SDK_INT >= 25) {
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + "12_Picture_This.jpg");
             //use the next line for API 24 + ***************************************
             imageToUploadUri = FileProvider.getUriForFile(Main12Activity.this, "eltalor.picturethis.provider", f);
-            // From 25 on, the camera app is handed a FileProvider content Uri. The authority
+            // From 24 on, the camera app is handed a FileProvider content Uri. The authority
             // string must match a provider declared in the manifest, or getUriForFile throws.
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
@@ -178,6 +190,7 @@ public class Main12Activity extends Activity {
         if (f.exists())
         {
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             int x;
             int y;
@@ -193,8 +206,8 @@ public class Main12Activity extends Activity {
                 y = y * 3;
             }
 
-            // A square photo matches neither branch, so the view is left as it was.
-            if(b.getHeight() > b.getWidth()) {
+            // A square photo takes the first branch.
+            if(b.getHeight() >= b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -216,6 +229,7 @@ public class Main12Activity extends Activity {
         if (f.exists())
         {
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             int x;
             int y;
@@ -228,7 +242,7 @@ public class Main12Activity extends Activity {
                 y = y * 3;
             }
 
-            if(b.getHeight() > b.getWidth()) {
+            if(b.getHeight() >= b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
@@ -266,25 +280,27 @@ public class Main12Activity extends Activity {
                     + File.separator + "12_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+                if (b != null) { // null for a file that is not a decodable image
 
-                int x;
-                int y;
+                    int x;
+                    int y;
 
-                x = b.getWidth() / 4;
-                y = b.getHeight() / 4;
+                    x = b.getWidth() / 4;
+                    y = b.getHeight() / 4;
                 
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
 
-                if (b.getHeight() > b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    if (b.getHeight() >= b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -294,15 +310,15 @@ public class Main12Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                while ((str = reader.readLine()) != null) {
-                    // Each line gets a trailing space, so line breaks turn into spaces. Saved
-                    // "a\nb" reloads as "a b ", and saving again stores the flattened text.
-                    buf.append(str + " ");
+                while ((character = reader.read()) != -1) {
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
                 }
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         }
         catch (java.io.FileNotFoundException e) {

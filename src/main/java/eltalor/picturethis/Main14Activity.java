@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -82,6 +86,14 @@ public class Main14Activity extends Activity {
      * for this page.
      */
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
             if (Build.VERSION.SDK_INT <= 23) {
                 final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                 // "output" is the value of MediaStore.EXTRA_OUTPUT. The camera app writes the
@@ -92,18 +104,18 @@ public class Main14Activity extends Activity {
                 startActivityForResult(chooserIntent,CAMERA_PHOTO);
             }
                 if (Build.VERSION.SDK_INT == 24) {
-                    Camera.open();
+                    Camera.open().release(); // freed at once, so the camera app can open it
                         final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
                         // The authority must match the FileProvider declared in the manifest.
                         // getUriForFile throws IllegalArgumentException for a file outside the
                         // provider's configured paths.
                         imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
-                        chooserIntent.putExtra("output", Uri.fromFile(f));
+                        chooserIntent.putExtra("output", imageToUploadUri);
                         startActivityForResult(chooserIntent,CAMERA_PHOTO);
                 }
                 if (Build.VERSION.SDK_INT >=25) {
-                    Camera.open();
+                    Camera.open().release();
                         final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
                         imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
@@ -148,11 +160,11 @@ public class Main14Activity extends Activity {
     public void rotate(View view){
         // The file is decoded again on every click. The angle is added to the view's current
         // rotation, so repeated clicks accumulate: 90, 180, 270 and so on. The photo on disk is
-        // never rotated. A square photo (height == width) matches neither branch and is left
-        // unchanged.
+        // never rotated. A square photo (height == width) takes the first branch.
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
         if (f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             // The photo is scaled to a quarter, or to three quarters when the quarter width is at
             // most 700. For example, 4000x3000 becomes 1000x750, and 2000x1500 becomes 1500x1125
             // (500*3 by 375*3).
@@ -162,7 +174,7 @@ public class Main14Activity extends Activity {
                 x = x * 3;
                 y = y * 3;
             }
-            if (b.getHeight() > b.getWidth()){ // Verifying the orientation
+            if (b.getHeight() >= b.getWidth()){ // Verifying the orientation
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -180,13 +192,14 @@ public class Main14Activity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
         if (f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x = b.getWidth() / 4;
             int y = b.getHeight() /4;
             if (x <=700 ) {
                 x = x * 3;
                 y = y * 3;
             }
-            if (b.getHeight() > b.getWidth()){ // Verifying the orientation
+            if (b.getHeight() >= b.getWidth()){ // Verifying the orientation
                 ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
@@ -218,19 +231,21 @@ public class Main14Activity extends Activity {
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
-                if (b.getHeight() > b.getWidth()) { // Verifying the orientation
-                    ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) { // Verifying the orientation
-                    ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
+                    if (b.getHeight() >= b.getWidth()) { // Verifying the orientation
+                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) { // Verifying the orientation
+                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -242,15 +257,15 @@ public class Main14Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                // readLine drops line breaks, and each line is followed by a space. For example, a
-                // saved "a\nb" loads as "a b ".
-                while ((str = reader.readLine()) != null) {
-                    buf.append(str + " ");
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);
                 }
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         } catch (FileNotFoundException e) {
         } catch (Throwable t) {

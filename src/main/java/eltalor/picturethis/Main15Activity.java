@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -73,6 +77,14 @@ public class Main15Activity extends Activity {
         }
     }
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
 
         // Exactly one of the three SDK checks matches. All of them capture into the same file, so
         // each new picture overwrites the last one.
@@ -86,17 +98,17 @@ public class Main15Activity extends Activity {
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
         }
         if (Build.VERSION.SDK_INT == 24) {
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
             // The authority string has to match the manifest's FileProvider entry. A path outside
             // its configured roots makes getUriForFile throw IllegalArgumentException.
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
-            chooserIntent.putExtra("output", Uri.fromFile(f));
+            chooserIntent.putExtra("output", imageToUploadUri);
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
         }
         if (Build.VERSION.SDK_INT >=25) {
-            Camera.open();
+            Camera.open().release();
             final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
@@ -135,11 +147,12 @@ public class Main15Activity extends Activity {
     // Rotate
     public void rotate(View view){
         // Each click decodes the photo again and adds 90 degrees to the view's existing rotation,
-        // so turns accumulate. Only the display turns; the file is unchanged. Square photos match
-        // neither branch.
+        // so turns accumulate. Only the display turns; the file is unchanged. Square photos take
+        // the first branch.
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
         if (f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             // A photo whose quarter width is 700 or less is shown at three quarters size,
             // otherwise at a quarter. For example, 2400x1800 gives 600x450, which becomes
             // 1800x1350.
@@ -149,7 +162,7 @@ public class Main15Activity extends Activity {
                 x = x * 3;
                 y = y * 3;
             }
-            if (b.getHeight() > b.getWidth()){ // Verifying the orientation
+            if (b.getHeight() >= b.getWidth()){ // Verifying the orientation
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -165,13 +178,14 @@ public class Main15Activity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
         if (f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x = b.getWidth() / 4;
             int y = b.getHeight() /4;
             if (x <=700 ) {
                 x = x * 3;
                 y = y * 3;
             }
-            if (b.getHeight() > b.getWidth()){ // Verifying the orientation
+            if (b.getHeight() >= b.getWidth()){ // Verifying the orientation
                 ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
@@ -200,19 +214,21 @@ public class Main15Activity extends Activity {
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
-                if (b.getHeight() > b.getWidth()) { // Verifying the orientation
-                    ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) { // Verifying the orientation
-                    ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
+                    if (b.getHeight() >= b.getWidth()) { // Verifying the orientation
+                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) { // Verifying the orientation
+                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -223,15 +239,15 @@ public class Main15Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                // Line breaks are lost on load: each line is joined with a trailing space, so
-                // "x\ny" becomes "x y ".
-                while ((str = reader.readLine()) != null) {
-                    buf.append(str + " ");
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);
                 }
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         } catch (FileNotFoundException e) {
         } catch (Throwable t) {

@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -90,6 +94,14 @@ public class Main16Activity extends Activity {
      * so exactly one branch launches the camera.
      */
     public void takepicture (View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
 
@@ -102,17 +114,17 @@ public class Main16Activity extends Activity {
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
 
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "16_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider", f);
-            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
 
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "16_Picture_This.jpg");
             // The authority must match the provider declared for this app, and the Pictures path
@@ -186,11 +198,11 @@ public class Main16Activity extends Activity {
 
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "16_Picture_This.jpg");
 
-        // Nothing happens when the photo is missing. A square photo matches neither branch below
-        // and also leaves the view unchanged.
+        // Nothing happens when the photo is missing. A square photo takes the first branch below.
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             // The thumbnail is a quarter of each side, tripled to three quarters when the quarter
             // width is 700 or less. A 2400x3200 photo gives 600x800, then 1800x2400. A 4000x3000
@@ -206,7 +218,7 @@ public class Main16Activity extends Activity {
             }
 
             //bei Größe vom Portrait Modus:
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
 
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 this.ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
@@ -239,6 +251,7 @@ public class Main16Activity extends Activity {
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             int x = b.getWidth() / 4;
             int y = b.getHeight() / 4;
@@ -251,7 +264,7 @@ public class Main16Activity extends Activity {
             }
 
             //bei Größe vom Portrait Modus:
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
 
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
@@ -325,33 +338,35 @@ public class Main16Activity extends Activity {
             if (f.exists()) {
 
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+                if (b != null) { // null for a file that is not a decodable image
 
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
 
-                if (x <= 700) {
+                    if (x <= 700) {
 
-                    x = x * 3;
-                    y = y * 3;
+                        x = x * 3;
+                        y = y * 3;
+
+                    }
+
+                    //bei Größe vom Portrait Modus:
+                    if (b.getHeight() >= b.getWidth()) {
+
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+
+                    }
+
+                    //bei Größe vom Landscape Modus:
+                    if (b.getHeight() < b.getWidth()) {
+
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+
+                    }
 
                 }
-
-                //bei Größe vom Portrait Modus:
-                if (b.getHeight() > b.getWidth()) {
-
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-
-                }
-
-                //bei Größe vom Landscape Modus:
-                if (b.getHeight() < b.getWidth()) {
-
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-
-                }
-
             }
         }
 
@@ -369,19 +384,20 @@ public class Main16Activity extends Activity {
                 InputStreamReader tmp = new InputStreamReader( in );
                 BufferedReader reader = new BufferedReader( tmp );
                 StringBuilder buf = new StringBuilder();
-                String str;
+                int character;
 
-                while (( str = reader.readLine() ) != null ){
+                while ((character = reader.read()) != -1){
 
-                    // Line breaks become single spaces and a trailing space is added, so "a\nb"
-                    // reads back as "a b ". Saving again stores that flattened text.
-                    buf.append( str + " ");
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
 
                 }
 
                 in.close();
 
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
 
             }
         } catch (FileNotFoundException e) {

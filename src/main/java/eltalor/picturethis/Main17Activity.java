@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -87,6 +91,14 @@ public class Main17Activity extends Activity {
      * Exactly one of the three SDK branches runs: up to M, exactly N, or N_MR1 and later.
      */
     public void takepicture (View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
 
@@ -99,17 +111,17 @@ public class Main17Activity extends Activity {
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
 
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "17_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider", f);
-            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
 
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "17_Picture_This.jpg");
             // getUriForFile throws IllegalArgumentException unless this authority matches a
@@ -177,11 +189,11 @@ public class Main17Activity extends Activity {
 
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "17_Picture_This.jpg");
 
-        // A missing photo leaves the view alone, and so does a square one, since neither
-        // orientation branch matches equal sides.
+        // A missing photo leaves the view alone; a square one takes the first branch.
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             // Quarter size, raised to three-quarter size when the quarter width is at most 700.
             // For example, 2000x1500 becomes 500x375 and then 1500x1125, while 3200x2400 stays at
@@ -197,7 +209,7 @@ public class Main17Activity extends Activity {
             }
 
             //bei Größe vom Portrait Modus:
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
 
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 this.ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
@@ -229,6 +241,7 @@ public class Main17Activity extends Activity {
         if (f.exists()) {
 
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
 
             int x = b.getWidth() / 4;
             int y = b.getHeight() / 4;
@@ -241,7 +254,7 @@ public class Main17Activity extends Activity {
             }
 
             //bei Größe vom Portrait Modus:
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
 
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
@@ -315,33 +328,35 @@ public class Main17Activity extends Activity {
             if (f.exists()) {
 
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+                if (b != null) { // null for a file that is not a decodable image
 
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
 
-                if (x <= 700) {
+                    if (x <= 700) {
 
-                    x = x * 3;
-                    y = y * 3;
+                        x = x * 3;
+                        y = y * 3;
+
+                    }
+
+                    //bei Größe vom Portrait Modus:
+                    if (b.getHeight() >= b.getWidth()) {
+
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+
+                    }
+
+                    //bei Größe vom Landscape Modus:
+                    if (b.getHeight() < b.getWidth()) {
+
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+
+                    }
 
                 }
-
-                //bei Größe vom Portrait Modus:
-                if (b.getHeight() > b.getWidth()) {
-
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-
-                }
-
-                //bei Größe vom Landscape Modus:
-                if (b.getHeight() < b.getWidth()) {
-
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-
-                }
-
             }
         }
 
@@ -356,19 +371,20 @@ public class Main17Activity extends Activity {
                 InputStreamReader tmp = new InputStreamReader( in );
                 BufferedReader reader = new BufferedReader( tmp );
                 StringBuilder buf = new StringBuilder();
-                String str;
+                int character;
 
-                while (( str = reader.readLine() ) != null ){
+                while ((character = reader.read()) != -1){
 
-                    // Every line gets one trailing space, so line breaks turn into spaces: "x\ny"
-                    // is shown as "x y ".
-                    buf.append( str + " ");
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
 
                 }
 
                 in.close();
 
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
 
             }
         } catch (FileNotFoundException e) {

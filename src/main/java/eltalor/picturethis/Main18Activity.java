@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -88,6 +92,14 @@ public class Main18Activity extends Activity {
      * camera app returns, onResume reads that path again, which is how the new photo appears.
      */
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         if (Build.VERSION.SDK_INT <= 23) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory
@@ -98,19 +110,19 @@ public class Main18Activity extends Activity {
         }
 
         if (Build.VERSION.SDK_INT == 24) {
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_PICTURES), "18_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider", f);
-            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
         // The FileProvider authority must match the provider declared for this package, or
         // getUriForFile throws.
         if (Build.VERSION.SDK_INT >= 25) {
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_PICTURES), "18_Picture_This.jpg");
@@ -164,6 +176,7 @@ public class Main18Activity extends Activity {
 
         if (f.exists()) {
             b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             // The display size is a quarter of the photo, raised to three quarters when that
             // quarter is at most 700 px wide. For example, 2400x3200 gives 600x800 and then
             // 1800x2400, while 4000x3000 gives 1000x750 and stays there.
@@ -175,8 +188,8 @@ public class Main18Activity extends Activity {
                 y = y * 3;
             }
 
-            // A square photo matches neither branch, so the view is left as it was.
-            if (b.getHeight() > b.getWidth()) {
+            // A square photo takes the first branch.
+            if (b.getHeight() >= b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -199,6 +212,7 @@ public class Main18Activity extends Activity {
 
         if (f.exists()) {
             b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x = b.getWidth() / 4;
             int y = b.getHeight() / 4;
 
@@ -207,7 +221,7 @@ public class Main18Activity extends Activity {
                 y = y * 3;
             }
 
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
@@ -263,22 +277,24 @@ public class Main18Activity extends Activity {
 
             if (f.exists()) {
                 b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
 
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
 
-                if (b.getHeight() > b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
+                    if (b.getHeight() >= b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
 
-                if (b.getHeight() < b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    if (b.getHeight() < b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -289,17 +305,17 @@ public class Main18Activity extends Activity {
                 // for reading text file
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
 
-                while ((str = reader.readLine()) != null) {
-                    // Each line gets a trailing space, so "a\nb" comes back as "a b " and line
-                    // breaks are lost on the next save.
-                    buf.append(str + " ");
+                while ((character = reader.read()) != -1) {
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
                 }
 
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         } catch (FileNotFoundException e) {
             // no description saved yet

@@ -2,8 +2,10 @@ package eltalor.picturethis;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -11,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -98,6 +102,14 @@ public class Main21Activity extends Activity {
     //When Touch the ImageButton, take picture will appear//
     @SuppressLint({"NewApi", "NewApi"})
     public void takepicture (View view){
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
 
         //If Build Version 23 or below//
 
@@ -118,7 +130,7 @@ public class Main21Activity extends Activity {
         //If Build Version 24//
 
         if (Build.VERSION.SDK_INT == 24) {
-            android.hardware.Camera.open(); // opens the camera for this app.
+            android.hardware.Camera.open().release(); // frees it for the camera app.
 
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -138,7 +150,7 @@ public class Main21Activity extends Activity {
 
         if (Build.VERSION.SDK_INT >= 25) {
 
-            android.hardware.Camera.open(); // opens the camera for this app.
+            android.hardware.Camera.open().release(); // frees it for the camera app.
 
             Intent chooserIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -201,6 +213,7 @@ public class Main21Activity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "21_Picture_This.jpg");
         if (f.exists()) {
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             // The display size is taken from the quarter width. A 4000x3000 photo gives 1000x750
             // and keeps that size. A 2400x1800 photo gives 600x450, which is at most 700, so it
             // becomes 1800x1350. Only the width decides this.
@@ -211,8 +224,8 @@ public class Main21Activity extends Activity {
                 y *= 3;
             }
 
-            // A square photo matches neither branch, so it is neither shown nor turned.
-            if (b.getHeight() > b.getWidth()) {
+            // A square photo takes the first branch.
+            if (b.getHeight() >= b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 // The rotation adds to the view's current angle, so repeated presses give 90, 180,
                 // 270, then 360.
@@ -235,6 +248,7 @@ public class Main21Activity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "21_Picture_This.jpg");
         if (f.exists()) {
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x = b.getWidth() / 4;
             int y = b.getHeight() / 4;
             if (x <= 700){
@@ -242,7 +256,7 @@ public class Main21Activity extends Activity {
                 y *= 3;
             }
 
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 // Like rotate, this adds to the current angle, so two presses bring the photo back
@@ -304,20 +318,22 @@ public class Main21Activity extends Activity {
                 // The photo is decoded and rescaled on every resume, so a shot just taken in the
                 // camera app shows up on return. An angle set earlier stays on the view.
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
-                if (x <= 700){
-                    x *= 3;
-                    y *= 3;
-                }
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
+                    if (x <= 700){
+                        x *= 3;
+                        y *= 3;
+                    }
 
-                if (b.getHeight() > b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    if (b.getHeight() >= b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -331,17 +347,18 @@ public class Main21Activity extends Activity {
 
                 InputStreamReader tmp = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                // Line breaks are not kept. Each line gets a trailing space, so "a" and "b" on two
-                // lines reads back as "a b ".
-                while ((str = reader.readLine()) != null) {
-                    buf.append(str + " " );
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);
                 }
 
                 in.close();
 
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         }
         catch (java.io.FileNotFoundException e) {

@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -9,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -77,6 +81,14 @@ public class Main3Activity extends Activity {
      * the old one. onResume redraws it when the camera returns.
      */
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
 
         if (android.os.Build.VERSION.SDK_INT <=23){
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -87,7 +99,7 @@ public class Main3Activity extends Activity {
             }
         if (android.os.Build.VERSION.SDK_INT ==24){
 
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File f2 = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "03_Picture_This.jpg");
 
@@ -95,14 +107,14 @@ public class Main3Activity extends Activity {
             // IllegalArgumentException for a file outside its configured paths.
             Uri uri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
             imageToUploadUri = uri;
-            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f2));
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
 
         }
-        // From API 25 on, the camera writes through the content URI.
+        // From API 24 on, the camera writes through the content URI.
         if (android.os.Build.VERSION.SDK_INT >=25){
 
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f2 = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "03_Picture_This.jpg");
 
@@ -158,9 +170,9 @@ public class Main3Activity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "03_Picture_This.jpg");
 
         if(f.exists()){
-            // decodeFile returns null for a file that is not a decodable image; the size calls
-            // below expect a bitmap.
+            // decodeFile returns null for a file that is not a decodable image.
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x=b.getWidth() / 4;
             int y=b.getHeight() / 4;
 
@@ -171,8 +183,8 @@ public class Main3Activity extends Activity {
                 y*=3;
             }
 
-            // A square photo matches neither branch and leaves the view unchanged.
-            if(b.getHeight()>b.getWidth()){
+            // A square photo takes the first branch.
+            if(b.getHeight()>=b.getWidth()){
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);}
             if(b.getHeight()<b.getWidth()){
@@ -190,6 +202,7 @@ public class Main3Activity extends Activity {
 
         if(f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x=b.getWidth() / 4;
             int y=b.getHeight() / 4;
 
@@ -197,7 +210,7 @@ public class Main3Activity extends Activity {
                 x*=3;
                 y*=3;}
 
-            if(b.getHeight()>b.getWidth()){
+            if(b.getHeight()>=b.getWidth()){
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);}
@@ -254,21 +267,23 @@ public class Main3Activity extends Activity {
 
             if(f.exists()){
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x=b.getWidth() / 4;
-                int y=b.getHeight() / 4;
+                if (b != null) { // null for a file that is not a decodable image
+                    int x=b.getWidth() / 4;
+                    int y=b.getHeight() / 4;
 
-                if (x<=700) {
-                    x*=3;
-                    y*=3;}
+                    if (x<=700) {
+                        x*=3;
+                        y*=3;}
 
-                if(b.getHeight()>b.getWidth()){
+                    if(b.getHeight()>=b.getWidth()){
 
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if(b.getHeight()<b.getWidth()){
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if(b.getHeight()<b.getWidth()){
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -280,17 +295,17 @@ public class Main3Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp=new InputStreamReader(in);
                 BufferedReader reader=new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf=new StringBuilder();
 
-                // Line breaks become spaces plus a trailing space, so "a\nb" reloads as "a b ",
-                // and saving writes that back.
-                while ((str = reader.readLine()) != null) {
-                    buf.append(str + " ");
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);
                 }
 
                 in.close();
-                txtEditor.setText(buf.toString() );
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         }
         catch (java.io.FileNotFoundException e) {

@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -77,6 +81,14 @@ public class Main4Activity extends Activity {
         }
     }
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         if ( Build.VERSION.SDK_INT <= 23) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // file name to save pic. after taking
@@ -90,7 +102,7 @@ public class Main4Activity extends Activity {
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
         if ( Build.VERSION.SDK_INT == 24){
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +
                     "04_Picture_This.jpg");
@@ -102,7 +114,7 @@ public class Main4Activity extends Activity {
         startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
         if (Build.VERSION.SDK_INT >= 25){
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +
                     "04_Picture_This.jpg");
@@ -145,6 +157,7 @@ public class Main4Activity extends Activity {
                 "04_Picture_This.jpg");
         if (f.exists()){
             Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             // Display size is a quarter of each side, tripled to three quarters when that quarter
             // width is 700 or less. For example, 4000x3000 gives 1000x750, and 2560x1920 gives
             // 640x480 and then 1920x1440.
@@ -154,9 +167,9 @@ public class Main4Activity extends Activity {
                 x = x*3;
                 y = y*3;
             }
-            // A square image matches neither branch and leaves the view as it is. Each tap adds 90
+            // A square image takes the first branch. Each tap adds 90
             // degrees to the view's current rotation, and the file on disk is not changed.
-            if(b.getHeight()>b.getWidth()) {
+            if(b.getHeight()>=b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+90);
             }
@@ -173,6 +186,7 @@ public class Main4Activity extends Activity {
                 "04_Picture_This.jpg");
         if (f.exists()){
             Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x = b.getWidth()/4;
             int y = b.getHeight()/4;
             if ( x <= 700 ) {
@@ -180,7 +194,7 @@ public class Main4Activity extends Activity {
                 y = y*3;
             }
             // Adds 180 degrees to whatever rotation the view already has.
-            if(b.getHeight()>b.getWidth()) {
+            if(b.getHeight()>=b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
@@ -232,20 +246,22 @@ public class Main4Activity extends Activity {
                     "04_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
-                // Only the bitmap is replaced here. Any rotation set earlier stays on the view.
-                if (b.getHeight() > b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
+                    // Only the bitmap is replaced here. Any rotation set earlier stays on the view.
+                    if (b.getHeight() >= b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -256,14 +272,14 @@ public class Main4Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader( in );
                 BufferedReader reader = new BufferedReader( tmp );
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                // readLine drops line breaks and a space is appended after each line, so "a\nb"
-                // comes back as "a b ". Saving again stores that flattened text.
-                while ((str = reader.readLine()) != null) {
-                    buf.append(str + " ");}
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);}
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         } catch (FileNotFoundException e) {
         } catch (Throwable t) {

@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -77,6 +81,14 @@ public class Main5Activity extends Activity {
     }
 
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         if ( Build.VERSION.SDK_INT <= 23) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // file name to save pic. after taking
@@ -90,7 +102,7 @@ public class Main5Activity extends Activity {
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
         if ( Build.VERSION.SDK_INT == 24){
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +
                     "05_Picture_This.jpg");
@@ -102,7 +114,7 @@ public class Main5Activity extends Activity {
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
         if (Build.VERSION.SDK_INT >= 25){
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +
                     "05_Picture_This.jpg");
@@ -147,6 +159,7 @@ public class Main5Activity extends Activity {
                 "05_Picture_This.jpg");
         if (f.exists()){
             Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             // Display size is a quarter of each side, tripled to three quarters when that quarter
             // width is 700 or less. For example, 3264x2448 gives 816x612, which is kept, and
             // 2048x1536 gives 512x384 and then 1536x1152.
@@ -156,9 +169,9 @@ public class Main5Activity extends Activity {
                 x = x*3;
                 y = y*3;
             }
-            // A square image matches neither branch. Rotation adds 90 degrees to the view each
+            // A square image takes the first branch. Rotation adds 90 degrees to the view each
             // tap, and the file itself is untouched.
-            if(b.getHeight()>b.getWidth()) {
+            if(b.getHeight()>=b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+90);
             }
@@ -175,6 +188,7 @@ public class Main5Activity extends Activity {
                 "05_Picture_This.jpg");
         if (f.exists()){
             Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x = b.getWidth()/4;
             int y = b.getHeight()/4;
             if ( x <= 700 ) {
@@ -182,7 +196,7 @@ public class Main5Activity extends Activity {
                 y = y*3;
             }
             // Adds 180 degrees to whatever rotation the view already has.
-            if(b.getHeight()>b.getWidth()) {
+            if(b.getHeight()>=b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
@@ -234,20 +248,22 @@ public class Main5Activity extends Activity {
                     "05_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth() / 4;
-                int y = b.getHeight() / 4;
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
-                // Only the bitmap is replaced here. Any rotation set earlier stays on the view.
-                if (b.getHeight() > b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth() / 4;
+                    int y = b.getHeight() / 4;
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
+                    // Only the bitmap is replaced here. Any rotation set earlier stays on the view.
+                    if (b.getHeight() >= b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -258,14 +274,14 @@ public class Main5Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp = new InputStreamReader( in );
                 BufferedReader reader = new BufferedReader( tmp );
-                String str;
+                int character;
                 StringBuilder buf = new StringBuilder();
-                // Line breaks are lost and each line gets a trailing space, so "a\nb" reloads as
-                // "a b ". A later save stores that flattened form.
-                while ((str = reader.readLine()) != null) {
-                    buf.append(str + " ");}
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);}
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         } catch (FileNotFoundException e) {
         } catch (Throwable t) {

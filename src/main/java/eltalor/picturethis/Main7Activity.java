@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -81,6 +85,14 @@ public class Main7Activity extends Activity {
      * capture writes over the same 07 file.
      */
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         if(Build.VERSION.SDK_INT <=23) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -94,7 +106,7 @@ public class Main7Activity extends Activity {
         }
 
         if (Build.VERSION.SDK_INT == 24) {
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
 
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -102,12 +114,12 @@ public class Main7Activity extends Activity {
 
             imageToUploadUri = FileProvider.getUriForFile
                     (this, "eltalor.picturethis.provider", f);
-            chooserIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            chooserIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
         if (Build.VERSION.SDK_INT >= 25) {
-            Camera.open();
+            Camera.open().release();
 
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -168,12 +180,13 @@ public class Main7Activity extends Activity {
     /**
      * The photo is reloaded from disk on every tap. The view, not the bitmap, is turned a further
      * 90 degrees, so repeated taps give 90, 180, 270, 360. The stored file is never changed. A
-     * square photo matches neither branch and is left as it is.
+     * square photo takes the first branch.
      */
     public void rotate(View view){
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "07_Picture_This.jpg");
         if(f.exists()){
             Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x,y;
 
             // quarter size, or three quarters for smaller photos
@@ -186,7 +199,7 @@ public class Main7Activity extends Activity {
                 x=x*3;
                 y=y*3;
             }
-            if (b.getHeight()>b.getWidth()) {
+            if (b.getHeight()>=b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
@@ -208,6 +221,7 @@ public class Main7Activity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "07_Picture_This.jpg");
         if(f.exists()){
             Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return;
             int x,y;
 
             x=b.getWidth()/4;
@@ -216,7 +230,7 @@ public class Main7Activity extends Activity {
                 x=x*3;
                 y=y*3;
             }
-            if (b.getHeight()>b.getWidth()) {
+            if (b.getHeight()>=b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
 
@@ -273,20 +287,22 @@ public class Main7Activity extends Activity {
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "07_Picture_This.jpg");
             if(f.exists()){
                 Bitmap b= BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x,y;
-                x=b.getWidth()/4;
-                y=b.getHeight()/4;
-                if(x<=700){
-                    x=x*3;
-                    y=y*3;
-                }
-                if (b.getHeight()>b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight()<b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                if (b != null) { // null for a file that is not a decodable image
+                    int x,y;
+                    x=b.getWidth()/4;
+                    y=b.getHeight()/4;
+                    if(x<=700){
+                        x=x*3;
+                        y=y*3;
+                    }
+                    if (b.getHeight()>=b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight()<b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -298,15 +314,15 @@ public class Main7Activity extends Activity {
             if (in != null) {
                 InputStreamReader inputStreamReader =new InputStreamReader(in);
                 BufferedReader reader= new BufferedReader(inputStreamReader);
-                String str;
+                int character;
                 StringBuilder buf=new StringBuilder();
-                // Lines are joined with a single space, so line breaks are lost and a trailing
-                // space is added: "a" and "b" on two lines come back as "a b ".
-                while ((str=reader.readLine()) != null) {
-                    buf.append(str+ " ");
+                // Read as it was written, line breaks included.
+                while ((character = reader.read()) != -1) {
+                    buf.append((char) character);
                 }
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         }
 

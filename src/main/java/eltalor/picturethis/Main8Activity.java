@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -115,6 +119,14 @@ public class Main8Activity extends Activity {
      * onResume decodes and shows the file.
      */
     public void takepicture(View view) {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         if (Build.VERSION.SDK_INT <= 23) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "08_Picture_This.jpg");
@@ -125,17 +137,17 @@ public class Main8Activity extends Activity {
 
 
         if (Build.VERSION.SDK_INT == 24) {
-            Camera.open();
+            Camera.open().release(); // freed at once, so the camera app can open it
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "08_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider", f);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(intent, CAMERA_PHOTO);
         }
 
 
         if (Build.VERSION.SDK_INT >= 25) {
-            Camera.open();
+            Camera.open().release();
             Intent interim_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             // hand the target file to the camera through the file provider
@@ -219,6 +231,7 @@ public class Main8Activity extends Activity {
         File imgFile =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "08_Picture_This.jpg");
         if(imgFile.exists()){
             Bitmap originalBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            if (originalBitmap == null) return;
 
             // scale down to a quarter to keep memory use low
 
@@ -235,8 +248,8 @@ public class Main8Activity extends Activity {
                 new_image_h = new_image_h * 3;
             }
 
-            // A square image matches neither branch, so it is neither shown nor rotated.
-            if(originalBitmap.getHeight()>originalBitmap.getWidth())
+            // A square image takes the first branch.
+            if(originalBitmap.getHeight()>=originalBitmap.getWidth())
             {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
@@ -264,6 +277,7 @@ public class Main8Activity extends Activity {
         File imgFile =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "08_Picture_This.jpg");
         if(imgFile.exists()){
             Bitmap originalBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            if (originalBitmap == null) return;
 
             // scale down to a quarter to keep memory use low
 
@@ -277,7 +291,7 @@ public class Main8Activity extends Activity {
                 new_image_h = new_image_h * 3;
             }
 
-            if(originalBitmap.getHeight()>originalBitmap.getWidth())
+            if(originalBitmap.getHeight()>=originalBitmap.getWidth())
             {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
@@ -333,30 +347,32 @@ public class Main8Activity extends Activity {
         File imgFile =new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "08_Picture_This.jpg");
         if(imgFile.exists()){
             Bitmap originalBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            if (originalBitmap != null) { // null for a file that is not a decodable image
 
-            // scale down to a quarter to keep memory use low
-
-
-            int new_image_w = originalBitmap.getWidth()/4;
-            int new_image_h = originalBitmap.getHeight()/4;
-
-            // smaller images are scaled back up to three quarters of their size
-            if(new_image_w<=700) {
-                new_image_w = new_image_w * 3;
-                new_image_h = new_image_h * 3;
-            }
-
-            if(originalBitmap.getHeight()>originalBitmap.getWidth())
-            {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
-            }
+                // scale down to a quarter to keep memory use low
 
 
-            if(originalBitmap.getHeight()<originalBitmap.getWidth())
-            {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                int new_image_w = originalBitmap.getWidth()/4;
+                int new_image_h = originalBitmap.getHeight()/4;
+
+                // smaller images are scaled back up to three quarters of their size
+                if(new_image_w<=700) {
+                    new_image_w = new_image_w * 3;
+                    new_image_h = new_image_h * 3;
+                }
+
+                if(originalBitmap.getHeight()>=originalBitmap.getWidth())
+                {
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                }
+
+
+                if(originalBitmap.getHeight()<originalBitmap.getWidth())
+                {
+                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
+                }
             }
         }
         }
@@ -371,15 +387,15 @@ public class Main8Activity extends Activity {
             if (in != null) {
                 InputStreamReader tmp=new InputStreamReader(in);
                 BufferedReader reader=new BufferedReader(tmp);
-                String str;
+                int character;
                 StringBuilder buf=new StringBuilder();
-                while ((str = reader.readLine()) != null) {
-                    // Line breaks become spaces and a space trails the last line, so lines "a" and
-                    // "b" come back as "a b ". Saving again stores them as one line.
-                    buf.append(str+ ' ');
+                while ((character = reader.read()) != -1) {
+                    // Read as it was written, line breaks included.
+                    buf.append((char) character);
                 }
                 in.close();
-                txtEditor.setText(buf.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(buf.toString());
             }
         }
         catch (FileNotFoundException e) {

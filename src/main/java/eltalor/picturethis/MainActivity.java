@@ -1,7 +1,9 @@
 package eltalor.picturethis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -87,9 +91,18 @@ public class MainActivity extends Activity {
 
     public void takepicture(View view)  // this passes intent to camera which allows you to take the picture
     {
+        // From Android 6 the camera permission is asked for at run time; once it is granted,
+        // the next tap takes the photo.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA},
+                    CAMERA_PHOTO);
+            return;
+        }
         // The three branches cover every SDK level. Up to 23 a file Uri is handed to the camera;
-        // from 25 a FileProvider content Uri is used. The authority string must match a provider
-        // declared in the manifest, or getUriForFile throws.
+        // from 24 a FileProvider content Uri is used. The authority string must match a provider
+        // declared in the manifest, or getUriForFile throws. The camera is released at once, so
+        // the camera app can open it.
         if (Build.VERSION.SDK_INT<=23)
         {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -103,17 +116,17 @@ public class MainActivity extends Activity {
         }
 
         if (Build.VERSION.SDK_INT==24) {
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider", f);
-            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
 
         }
 
         if (Build.VERSION.SDK_INT>=25) {
-            Camera.open();
+            Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider", f);
@@ -170,6 +183,7 @@ public class MainActivity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
         if (f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return; // not a decodable image, e.g. an empty file
             int x = b.getWidth();
             int y = b.getHeight();
             // Size is cut to a quarter, then tripled if that quarter is 700 wide or less. A
@@ -181,8 +195,8 @@ public class MainActivity extends Activity {
                 x = x * 3;
                 y = y * 3;
             }
-            // A square photo matches neither branch, so the view is left unchanged.
-            if (b.getHeight() > b.getWidth()) {
+            // A square photo takes the first branch.
+            if (b.getHeight() >= b.getWidth()) {
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 // Rotation is added to the view's current angle, not to the file, so presses add
                 // up: four presses make 360.
@@ -203,6 +217,7 @@ public class MainActivity extends Activity {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
         if (f.exists()){
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+            if (b == null) return; // not a decodable image, e.g. an empty file
             int x = b.getWidth();
             int y = b.getHeight();
             x = x/4;
@@ -211,7 +226,7 @@ public class MainActivity extends Activity {
                 x = x * 3;
                 y = y * 3;
             }
-            if (b.getHeight() > b.getWidth()) {
+            if (b.getHeight() >= b.getWidth()) {
                 ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
@@ -266,21 +281,23 @@ public class MainActivity extends Activity {
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
-                int x = b.getWidth();
-                int y = b.getHeight();
-                x = x / 4;
-                y = y / 4;
-                if (x <= 700) {
-                    x = x * 3;
-                    y = y * 3;
-                }
-                if (b.getHeight() > b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
-                }
-                if (b.getHeight() < b.getWidth()) {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-                    ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                if (b != null) { // null for a file that is not a decodable image
+                    int x = b.getWidth();
+                    int y = b.getHeight();
+                    x = x / 4;
+                    y = y / 4;
+                    if (x <= 700) {
+                        x = x * 3;
+                        y = y * 3;
+                    }
+                    if (b.getHeight() >= b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
+                    if (b.getHeight() < b.getWidth()) {
+                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+                        ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
+                    }
                 }
             }
         }
@@ -294,15 +311,15 @@ public class MainActivity extends Activity {
                 BufferedReader reader = new BufferedReader(streamReader);
 
                 StringBuilder msg = new StringBuilder();
-                String note;
-                while ((note = reader.readLine()) != null) {
-                    // Line breaks become spaces, so "a\nb" is shown as "a b " with a trailing
-                    // space, and saving again keeps that form.
-                    msg.append(note + " ");
+                int character;
+                while ((character = reader.read()) != -1) {
+                    // Read as it was written, line breaks included.
+                    msg.append((char) character);
 
                 }
                 in.close();
-                txtEditor.setText(msg.toString());
+                // Text typed but not saved, e.g. before taking a photo, is kept.
+                if (txtEditor.length() == 0) txtEditor.setText(msg.toString());
             }
         } catch (FileNotFoundException e) {
             //file does not exist yet

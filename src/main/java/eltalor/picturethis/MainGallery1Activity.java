@@ -101,13 +101,15 @@ public class MainGallery1Activity extends AppCompatActivity {
             // it for up to 21 files all on the main thread is why opening the screen can take
             // time.
             Bitmap myBitmapa = BitmapFactory.decodeFile(file1.getAbsolutePath());
-            // Scaling is to a fixed 200x200 whatever the source shape, so aspect ratio is not
-            // kept. A 4000x3000 photo is squeezed 20x horizontally and 15x vertically. Passing
-            // true turns on filtering, which smooths the downscaled result.
-            Bitmap myBitmapabits = Bitmap.createScaledBitmap(myBitmapa, 200, 200, true);
+            if (myBitmapa != null) { // null for a file that is not a decodable image
+                // Scaling is to a fixed 200x200 whatever the source shape, so aspect ratio is not
+                // kept. A 4000x3000 photo is squeezed 20x horizontally and 15x vertically. Passing
+                // true turns on filtering, which smooths the downscaled result.
+                Bitmap myBitmapabits = Bitmap.createScaledBitmap(myBitmapa, 200, 200, true);
 
-            ImageView thumbnail1 = (ImageView) findViewById(R.id.imageView1);
-            thumbnail1.setImageBitmap(myBitmapabits);
+                ImageView thumbnail1 = (ImageView) findViewById(R.id.imageView1);
+                thumbnail1.setImageBitmap(myBitmapabits);
+            }
         }
 
         // Slots 2 to 21 repeat the slot 1 steps with only the number changed. Keep all 21 in step
@@ -115,172 +117,212 @@ public class MainGallery1Activity extends AppCompatActivity {
         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
         if (file2.exists()) {
             Bitmap myBitmapb = BitmapFactory.decodeFile(file2.getAbsolutePath());
-            Bitmap myBitmapbbits = Bitmap.createScaledBitmap(myBitmapb, 200, 200, true);
-            ImageView thumbnail2 = (ImageView) findViewById(R.id.imageView2);
-            thumbnail2.setImageBitmap(myBitmapbbits);
+            if (myBitmapb != null) {
+                Bitmap myBitmapbbits = Bitmap.createScaledBitmap(myBitmapb, 200, 200, true);
+                ImageView thumbnail2 = (ImageView) findViewById(R.id.imageView2);
+                thumbnail2.setImageBitmap(myBitmapbbits);
+            }
         }
 
         File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "03_Picture_This.jpg");
         if (file3.exists()) {
             Bitmap myBitmapc = BitmapFactory.decodeFile(file3.getAbsolutePath());
-            Bitmap myBitmapcbits = Bitmap.createScaledBitmap(myBitmapc, 200, 200, true);
-            ImageView thumbnail3 = (ImageView) findViewById(R.id.imageView3);
-            thumbnail3.setImageBitmap(myBitmapcbits);
+            if (myBitmapc != null) {
+                Bitmap myBitmapcbits = Bitmap.createScaledBitmap(myBitmapc, 200, 200, true);
+                ImageView thumbnail3 = (ImageView) findViewById(R.id.imageView3);
+                thumbnail3.setImageBitmap(myBitmapcbits);
+            }
         }
 
         File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "04_Picture_This.jpg");
         if (file4.exists()) {
             Bitmap myBitmapd = BitmapFactory.decodeFile(file4.getAbsolutePath());
-            Bitmap myBitmapdbits = Bitmap.createScaledBitmap(myBitmapd, 200, 200, true);
-            ImageView thumbnail4 = (ImageView) findViewById(R.id.imageView4);
-            thumbnail4.setImageBitmap(myBitmapdbits);
+            if (myBitmapd != null) {
+                Bitmap myBitmapdbits = Bitmap.createScaledBitmap(myBitmapd, 200, 200, true);
+                ImageView thumbnail4 = (ImageView) findViewById(R.id.imageView4);
+                thumbnail4.setImageBitmap(myBitmapdbits);
+            }
 
         }
 
         File file5 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "05_Picture_This.jpg");
         if (file5.exists()) {
             Bitmap myBitmape = BitmapFactory.decodeFile(file5.getAbsolutePath());
-            Bitmap myBitmapebits = Bitmap.createScaledBitmap(myBitmape, 200, 200, true);
-            ImageView thumbnail5 = (ImageView) findViewById(R.id.imageView5);
-            thumbnail5.setImageBitmap(myBitmapebits);
+            if (myBitmape != null) {
+                Bitmap myBitmapebits = Bitmap.createScaledBitmap(myBitmape, 200, 200, true);
+                ImageView thumbnail5 = (ImageView) findViewById(R.id.imageView5);
+                thumbnail5.setImageBitmap(myBitmapebits);
+            }
 
         }
 
         File file6 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "06_Picture_This.jpg");
         if (file6.exists()) {
             Bitmap myBitmapf = BitmapFactory.decodeFile(file6.getAbsolutePath());
-            Bitmap myBitmapfbits = Bitmap.createScaledBitmap(myBitmapf, 200, 200, true);
-            ImageView thumbnail6 = (ImageView) findViewById(R.id.imageView6);
-            thumbnail6.setImageBitmap(myBitmapfbits);
+            if (myBitmapf != null) {
+                Bitmap myBitmapfbits = Bitmap.createScaledBitmap(myBitmapf, 200, 200, true);
+                ImageView thumbnail6 = (ImageView) findViewById(R.id.imageView6);
+                thumbnail6.setImageBitmap(myBitmapfbits);
+            }
         }
 
         File file7 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "07_Picture_This.jpg");
         if (file7.exists()) {
             Bitmap myBitmapg = BitmapFactory.decodeFile(file7.getAbsolutePath());
-            Bitmap myBitmapgbits = Bitmap.createScaledBitmap(myBitmapg, 200, 200, true);
-            ImageView thumbnail7 = (ImageView) findViewById(R.id.imageView7);
-            thumbnail7.setImageBitmap(myBitmapgbits);
+            if (myBitmapg != null) {
+                Bitmap myBitmapgbits = Bitmap.createScaledBitmap(myBitmapg, 200, 200, true);
+                ImageView thumbnail7 = (ImageView) findViewById(R.id.imageView7);
+                thumbnail7.setImageBitmap(myBitmapgbits);
+            }
         }
 
         File file8 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "08_Picture_This.jpg");
         if (file8.exists()) {
             Bitmap myBitmaph = BitmapFactory.decodeFile(file8.getAbsolutePath());
-            Bitmap myBitmaphbits = Bitmap.createScaledBitmap(myBitmaph, 200, 200, true);
-            ImageView thumbnail8 = (ImageView) findViewById(R.id.imageView8);
-            thumbnail8.setImageBitmap(myBitmaphbits);
+            if (myBitmaph != null) {
+                Bitmap myBitmaphbits = Bitmap.createScaledBitmap(myBitmaph, 200, 200, true);
+                ImageView thumbnail8 = (ImageView) findViewById(R.id.imageView8);
+                thumbnail8.setImageBitmap(myBitmaphbits);
+            }
 
         }
 
         File file9 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "09_Picture_This.jpg");
         if (file9.exists()) {
             Bitmap myBitmapi = BitmapFactory.decodeFile(file9.getAbsolutePath());
-            Bitmap myBitmapibits = Bitmap.createScaledBitmap(myBitmapi, 200, 200, true);
-            ImageView thumbnail9 = (ImageView) findViewById(R.id.imageView9);
-            thumbnail9.setImageBitmap(myBitmapibits);
+            if (myBitmapi != null) {
+                Bitmap myBitmapibits = Bitmap.createScaledBitmap(myBitmapi, 200, 200, true);
+                ImageView thumbnail9 = (ImageView) findViewById(R.id.imageView9);
+                thumbnail9.setImageBitmap(myBitmapibits);
+            }
         }
 
         File file10 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "10_Picture_This.jpg");
         if (file10.exists()) {
             Bitmap myBitmapj = BitmapFactory.decodeFile(file10.getAbsolutePath());
-            Bitmap myBitmapjbits = Bitmap.createScaledBitmap(myBitmapj, 200, 200, true);
-            ImageView thumbnail10 = (ImageView) findViewById(R.id.imageView10);
-            thumbnail10.setImageBitmap(myBitmapjbits);
+            if (myBitmapj != null) {
+                Bitmap myBitmapjbits = Bitmap.createScaledBitmap(myBitmapj, 200, 200, true);
+                ImageView thumbnail10 = (ImageView) findViewById(R.id.imageView10);
+                thumbnail10.setImageBitmap(myBitmapjbits);
+            }
 
         }
 
         File file11 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "11_Picture_This.jpg");
         if (file11.exists()) {
             Bitmap myBitmapk = BitmapFactory.decodeFile(file11.getAbsolutePath());
-            Bitmap myBitmapkbits = Bitmap.createScaledBitmap(myBitmapk, 200, 200, true);
-            ImageView thumbnail11 = (ImageView) findViewById(R.id.imageView11);
-            thumbnail11.setImageBitmap(myBitmapkbits);
+            if (myBitmapk != null) {
+                Bitmap myBitmapkbits = Bitmap.createScaledBitmap(myBitmapk, 200, 200, true);
+                ImageView thumbnail11 = (ImageView) findViewById(R.id.imageView11);
+                thumbnail11.setImageBitmap(myBitmapkbits);
+            }
         }
 
         File file12 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "12_Picture_This.jpg");
         if (file12.exists()) {
             Bitmap myBitmapl = BitmapFactory.decodeFile(file12.getAbsolutePath());
-            Bitmap myBitmaplbits = Bitmap.createScaledBitmap(myBitmapl, 200, 200, true);
-            ImageView thumbnail12 = (ImageView) findViewById(R.id.imageView12);
-            thumbnail12.setImageBitmap(myBitmaplbits);
+            if (myBitmapl != null) {
+                Bitmap myBitmaplbits = Bitmap.createScaledBitmap(myBitmapl, 200, 200, true);
+                ImageView thumbnail12 = (ImageView) findViewById(R.id.imageView12);
+                thumbnail12.setImageBitmap(myBitmaplbits);
+            }
 
         }
 
         File file13 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "13_Picture_This.jpg");
         if (file13.exists()) {
             Bitmap myBitmapm = BitmapFactory.decodeFile(file13.getAbsolutePath());
-            Bitmap myBitmapmbits = Bitmap.createScaledBitmap(myBitmapm, 200, 200, true);
-            ImageView thumbnail13 = (ImageView) findViewById(R.id.imageView13);
-            thumbnail13.setImageBitmap(myBitmapmbits);
+            if (myBitmapm != null) {
+                Bitmap myBitmapmbits = Bitmap.createScaledBitmap(myBitmapm, 200, 200, true);
+                ImageView thumbnail13 = (ImageView) findViewById(R.id.imageView13);
+                thumbnail13.setImageBitmap(myBitmapmbits);
+            }
 
         }
 
         File file14 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
         if (file14.exists()) {
             Bitmap myBitmapn = BitmapFactory.decodeFile(file14.getAbsolutePath());
-            Bitmap myBitmapnbits = Bitmap.createScaledBitmap(myBitmapn, 200, 200, true);
-            ImageView thumbnail14 = (ImageView) findViewById(R.id.imageView14);
-            thumbnail14.setImageBitmap(myBitmapnbits);
+            if (myBitmapn != null) {
+                Bitmap myBitmapnbits = Bitmap.createScaledBitmap(myBitmapn, 200, 200, true);
+                ImageView thumbnail14 = (ImageView) findViewById(R.id.imageView14);
+                thumbnail14.setImageBitmap(myBitmapnbits);
+            }
 
         }
 
         File file15 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
         if (file15.exists()) {
             Bitmap myBitmapo = BitmapFactory.decodeFile(file15.getAbsolutePath());
-            Bitmap myBitmapobits = Bitmap.createScaledBitmap(myBitmapo, 200, 200, true);
-            ImageView thumbnail15 = (ImageView) findViewById(R.id.imageView15);
-            thumbnail15.setImageBitmap(myBitmapobits);
+            if (myBitmapo != null) {
+                Bitmap myBitmapobits = Bitmap.createScaledBitmap(myBitmapo, 200, 200, true);
+                ImageView thumbnail15 = (ImageView) findViewById(R.id.imageView15);
+                thumbnail15.setImageBitmap(myBitmapobits);
+            }
         }
 
         File file16 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "16_Picture_This.jpg");
         if (file16.exists()) {
             Bitmap myBitmapp = BitmapFactory.decodeFile(file16.getAbsolutePath());
-            Bitmap myBitmappbits = Bitmap.createScaledBitmap(myBitmapp, 200, 200, true);
-            ImageView thumbnail16 = (ImageView) findViewById(R.id.imageView16);
-            thumbnail16.setImageBitmap(myBitmappbits);
+            if (myBitmapp != null) {
+                Bitmap myBitmappbits = Bitmap.createScaledBitmap(myBitmapp, 200, 200, true);
+                ImageView thumbnail16 = (ImageView) findViewById(R.id.imageView16);
+                thumbnail16.setImageBitmap(myBitmappbits);
+            }
 
         }
 
         File file17 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "17_Picture_This.jpg");
         if (file17.exists()) {
             Bitmap myBitmapq = BitmapFactory.decodeFile(file17.getAbsolutePath());
-            Bitmap myBitmapqbits = Bitmap.createScaledBitmap(myBitmapq, 200, 200, true);
-            ImageView thumbnail17 = (ImageView) findViewById(R.id.imageView17);
-            thumbnail17.setImageBitmap(myBitmapqbits);
+            if (myBitmapq != null) {
+                Bitmap myBitmapqbits = Bitmap.createScaledBitmap(myBitmapq, 200, 200, true);
+                ImageView thumbnail17 = (ImageView) findViewById(R.id.imageView17);
+                thumbnail17.setImageBitmap(myBitmapqbits);
+            }
         }
 
         File file18 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "18_Picture_This.jpg");
         if (file18.exists()) {
             Bitmap myBitmapr = BitmapFactory.decodeFile(file18.getAbsolutePath());
-            Bitmap myBitmaprbits = Bitmap.createScaledBitmap(myBitmapr, 200, 200, true);
-            ImageView thumbnail18 = (ImageView) findViewById(R.id.imageView18);
-            thumbnail18.setImageBitmap(myBitmaprbits);
+            if (myBitmapr != null) {
+                Bitmap myBitmaprbits = Bitmap.createScaledBitmap(myBitmapr, 200, 200, true);
+                ImageView thumbnail18 = (ImageView) findViewById(R.id.imageView18);
+                thumbnail18.setImageBitmap(myBitmaprbits);
+            }
 
         }
 
         File file19 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "19_Picture_This.jpg");
         if (file19.exists()) {
             Bitmap myBitmaps = BitmapFactory.decodeFile(file19.getAbsolutePath());
-            Bitmap myBitmapsbits = Bitmap.createScaledBitmap(myBitmaps, 200, 200, true);
-            ImageView thumbnail19 = (ImageView) findViewById(R.id.imageView19);
-            thumbnail19.setImageBitmap(myBitmapsbits);
+            if (myBitmaps != null) {
+                Bitmap myBitmapsbits = Bitmap.createScaledBitmap(myBitmaps, 200, 200, true);
+                ImageView thumbnail19 = (ImageView) findViewById(R.id.imageView19);
+                thumbnail19.setImageBitmap(myBitmapsbits);
+            }
 
         }
 
         File file20 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "20_Picture_This.jpg");
         if (file20.exists()) {
             Bitmap myBitmapt = BitmapFactory.decodeFile(file20.getAbsolutePath());
-            Bitmap myBitmaptbits = Bitmap.createScaledBitmap(myBitmapt, 200, 200, true);
-            ImageView thumbnail20 = (ImageView) findViewById(R.id.imageView20);
-            thumbnail20.setImageBitmap(myBitmaptbits);
+            if (myBitmapt != null) {
+                Bitmap myBitmaptbits = Bitmap.createScaledBitmap(myBitmapt, 200, 200, true);
+                ImageView thumbnail20 = (ImageView) findViewById(R.id.imageView20);
+                thumbnail20.setImageBitmap(myBitmaptbits);
+            }
 
         }
 
         File file21 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "21_Picture_This.jpg");
         if (file21.exists()) {
             Bitmap myBitmapu = BitmapFactory.decodeFile(file21.getAbsolutePath());
-            Bitmap myBitmapubits = Bitmap.createScaledBitmap(myBitmapu, 200, 200, true);
-            ImageView thumbnail21 = (ImageView) findViewById(R.id.imageView21);
-            thumbnail21.setImageBitmap(myBitmapubits);
+            if (myBitmapu != null) {
+                Bitmap myBitmapubits = Bitmap.createScaledBitmap(myBitmapu, 200, 200, true);
+                ImageView thumbnail21 = (ImageView) findViewById(R.id.imageView21);
+                thumbnail21.setImageBitmap(myBitmapubits);
+            }
 
         }
 

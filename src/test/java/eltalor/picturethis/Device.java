@@ -3,12 +3,18 @@ package eltalor.picturethis;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,6 +24,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -44,6 +51,9 @@ final class Device {
         ShadowEnvironment.setExternalStoragePublicDirectory(
                 Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        // The FileProvider keeps the roots it found, and each test has storage of its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        OneCamera.held = false;
     }
 
     static File photoFile(int page) {
@@ -82,5 +92,27 @@ final class Device {
         activity.onTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE,
                 (fromX + toX) / 2, y, 0));
         activity.onTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** The device's one camera: opening it again before it is released fails, as on a phone. */
+    @Implements(Camera.class)
+    public static class OneCamera extends ShadowCamera {
+        static boolean held;
+
+        @Implementation
+        protected static Camera open() {
+            if (held) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            held = true;
+            return ShadowCamera.open();
+        }
+
+        @Override
+        @Implementation
+        protected void release() {
+            held = false;
+            super.release();
+        }
     }
 }

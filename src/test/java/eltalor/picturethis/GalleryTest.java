@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,6 +45,10 @@ public class GalleryTest {
         Device.putPhoto(6, 300, 400);
         Device.putPhoto(9, 2880, 2160);
         Device.putPhoto(21, 500, 500);
+        // A file that holds no image gives no bitmap, as on a device: its slot keeps the
+        // placeholder.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        new FileOutputStream(Device.photoFile(2)).close();
 
         Activity gallery = Robolectric.buildActivity(MainGallery1Activity.class).setup().get();
         for (int n = 1; n <= 21; n++) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +41,7 @@ public class PagesTest {
     @Before
     public void layOutStorage() {
         Device.layOutStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static ActivityController<? extends Activity> open(int page) {
@@ -86,6 +94,53 @@ public class PagesTest {
     }
 
     @Test
+    public void withoutTheCameraPermissionATapAsksForItAndStartsNoCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        for (int n = 1; n <= 21; n++) {
+            Activity page = open(n).get();
+            page.findViewById(R.id.imageButton_Camera).performClick();
+            assertEquals("page " + n, Manifest.permission.CAMERA,
+                    shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+            // The system's permission screen is all that opens.
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                    shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+            assertEquals("page " + n, null, shadowOf(page).getNextStartedActivityForResult());
+        }
+    }
+
+    @Test
+    @Config(shadows = Device.OneCamera.class)
+    public void everyTapHandsTheCameraAppAContentUriAndTheCameraFromAndroid7On() {
+        for (int sdk : new int[] {24, 35}) {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            for (int n = 1; n <= 21; n++) {
+                Activity page = open(n).get();
+                for (int tap = 1; tap <= 2; tap++) {
+                    page.findViewById(R.id.imageButton_Camera).performClick();
+                    Uri output = shadowOf(page).getNextStartedActivityForResult().intent
+                            .getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    assertEquals("page " + n + " on SDK " + sdk, "content", output.getScheme());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void textTypedButNotSavedIsKeptWhenTheCameraReturns() {
+        for (int n = 1; n <= 21; n++) {
+            ActivityController<? extends Activity> controller = open(n);
+            Activity page = controller.get();
+            EditText editor = page.findViewById(R.id.textbox);
+            editor.setText("kept");
+            Device.tap(page, "Save");
+            editor.setText("typed");
+            page.findViewById(R.id.imageButton_Camera).performClick();
+            controller.pause().stop().restart().resume();
+            assertEquals("page " + n, "typed", editor.getText().toString());
+        }
+    }
+
+    @Test
     public void savedDescriptionComesBackWhenThePageOpensAgain() throws Exception {
         for (int n = 1; n <= 21; n++) {
             Activity page = open(n).get();
@@ -99,8 +154,7 @@ public class PagesTest {
             }
 
             Activity again = open(n).get();
-            // Each line comes back followed by a space.
-            assertEquals("page " + n + " second line ",
+            assertEquals("page " + n + "\nsecond line",
                     ((EditText) again.findViewById(R.id.textbox)).getText().toString());
         }
     }
@@ -136,6 +190,20 @@ public class PagesTest {
     }
 
     @Test
+    public void photoFileThatIsNoImageLeavesThePlaceholderAndRotateDoesNothing() throws Exception {
+        // As on a device, decoding a file that holds no image gives no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int n = 1; n <= 21; n++) {
+            new FileOutputStream(Device.photoFile(n)).close();
+            Activity page = open(n).get();
+            Device.tap(page, "Rotate 90");
+            Device.tap(page, "Rotate 180");
+            assertEquals("page " + n, 0f, photoView(page).getRotation(), 0f);
+            assertEquals(placeholder(n), shadowOf(photoView(page).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void portraitPhotoIsShownScaledAndTurnsLikeALandscapeOne() throws Exception {
         for (int n = 1; n <= 21; n++) {
             Device.putPhoto(n, 300, 400 + 8 * n);
@@ -159,14 +227,15 @@ public class PagesTest {
     }
 
     @Test
-    public void squarePhotoIsNeitherShownNorTurned() throws Exception {
+    public void squarePhotoIsShownScaledAndTurns() throws Exception {
         for (int n = 1; n <= 21; n++) {
             Device.putPhoto(n, 400, 400);
             Activity page = open(n).get();
+            assertEquals("page " + n, 300, shownBitmap(page).getWidth());
             Device.tap(page, "Rotate 90");
             Device.tap(page, "Rotate 180");
-            assertEquals("page " + n, 0f, photoView(page).getRotation(), 0f);
-            assertEquals(placeholder(n), shadowOf(photoView(page).getDrawable()).getCreatedFromResId());
+            assertEquals("page " + n, 270f, photoView(page).getRotation(), 0f);
+            assertEquals("page " + n, 300, shownBitmap(page).getHeight());
         }
     }
 
