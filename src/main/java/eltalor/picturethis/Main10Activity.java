@@ -241,7 +241,6 @@ public class Main10Activity extends Activity {
             }
 
             if(b.getHeight() < b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -271,7 +270,6 @@ public class Main10Activity extends Activity {
 
             //Scale and show the image, portrait or landscape
             if(b.getHeight() >= b.getWidth()){
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 // This adds to whatever angle earlier taps left, so after one 90 tap the view ends
                 // at 270.
@@ -279,7 +277,6 @@ public class Main10Activity extends Activity {
             }
 
             if(b.getHeight() < b.getWidth()){
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
             }
@@ -323,12 +320,10 @@ public class Main10Activity extends Activity {
 
                     //Scale and show the image, portrait or landscape
                     if(b.getHeight() >= b.getWidth()){
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                     }
 
                     if(b.getHeight() < b.getWidth()){
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

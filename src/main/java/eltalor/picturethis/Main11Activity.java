@@ -233,7 +233,6 @@ public class Main11Activity extends Activity {
             }
 
             if(b.getHeight() < b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -264,14 +263,12 @@ public class Main11Activity extends Activity {
 
             //Scale and show the image, portrait or landscape
             if(b.getHeight() >= b.getWidth()){
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 // One tap turns the view upside down from its current angle, and two taps cancel
                 // out.
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
             }
             if(b.getHeight() < b.getWidth()){
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
             }
@@ -315,12 +312,10 @@ public class Main11Activity extends Activity {
 
                     //Scale and show the image, portrait or landscape
                     if(b.getHeight() >= b.getWidth()){
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                     }
 
                     if(b.getHeight() < b.getWidth()){
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(android.graphics.Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

@@ -213,7 +213,6 @@ public class Main12Activity extends Activity {
             }
             if(b.getHeight() < b.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -243,13 +242,11 @@ public class Main12Activity extends Activity {
             }
 
             if(b.getHeight() >= b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
             if(b.getHeight() < b.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
@@ -294,11 +291,9 @@ public class Main12Activity extends Activity {
                     }
 
                     if (b.getHeight() >= b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight() < b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

@@ -212,7 +212,6 @@ public class Main13Activity extends Activity {
             }
             if(b.getHeight() < b.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -242,13 +241,11 @@ public class Main13Activity extends Activity {
             }
 
             if(b.getHeight() >= b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
             if(b.getHeight() < b.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
@@ -291,11 +288,9 @@ public class Main13Activity extends Activity {
                     }
 
                     if (b.getHeight() >= b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight() < b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

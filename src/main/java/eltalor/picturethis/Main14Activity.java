@@ -179,9 +179,6 @@ public class Main14Activity extends Activity {
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
             if (b.getHeight() < b.getWidth()){ // Verifying the orientation
-                // This local comes from the same view id the field was assigned from in onCreate,
-                // so both branches update the same view.
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -200,12 +197,10 @@ public class Main14Activity extends Activity {
                 y = y * 3;
             }
             if (b.getHeight() >= b.getWidth()){ // Verifying the orientation
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
             if (b.getHeight() < b.getWidth()){ // Verifying the orientation
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
@@ -227,7 +222,6 @@ public class Main14Activity extends Activity {
         // the placeholder. Only the bitmap is replaced here; any rotation from earlier clicks
         // stays on the view.
         if (flag == 1) {
-            ImageView ivThumbnailPhoto = null;
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
@@ -239,11 +233,9 @@ public class Main14Activity extends Activity {
                         y = y * 3;
                     }
                     if (b.getHeight() >= b.getWidth()) { // Verifying the orientation
-                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight() < b.getWidth()) { // Verifying the orientation
-                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

@@ -167,7 +167,6 @@ public class Main15Activity extends Activity {
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
             if (b.getHeight() < b.getWidth()){ // Verifying the orientation
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -186,12 +185,10 @@ public class Main15Activity extends Activity {
                 y = y * 3;
             }
             if (b.getHeight() >= b.getWidth()){ // Verifying the orientation
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
             if (b.getHeight() < b.getWidth()){ // Verifying the orientation
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
@@ -210,7 +207,6 @@ public class Main15Activity extends Activity {
         // onResume also runs when the camera activity returns, which shows the fresh photo. The
         // view's accumulated rotation is not reset here.
         if (flag == 1) {
-            ImageView ivThumbnailPhoto = null;
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
             if (f.exists()) {
                 Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
@@ -222,11 +218,9 @@ public class Main15Activity extends Activity {
                         y = y * 3;
                     }
                     if (b.getHeight() >= b.getWidth()) { // Verifying the orientation
-                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight() < b.getWidth()) { // Verifying the orientation
-                        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

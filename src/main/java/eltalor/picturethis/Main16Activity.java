@@ -228,8 +228,6 @@ public class Main16Activity extends Activity {
             //bei Größe vom Landscape Modus:
             if (b.getHeight() < b.getWidth()) {
 
-                // Same view as the field, looked up again by the same id.
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
 
@@ -266,7 +264,6 @@ public class Main16Activity extends Activity {
             //bei Größe vom Portrait Modus:
             if (b.getHeight() >= b.getWidth()) {
 
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
 
@@ -275,7 +272,6 @@ public class Main16Activity extends Activity {
             //bei Größe vom Landscape Modus:
             if (b.getHeight() < b.getWidth()) {
 
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
 
@@ -353,7 +349,6 @@ public class Main16Activity extends Activity {
                     //bei Größe vom Portrait Modus:
                     if (b.getHeight() >= b.getWidth()) {
 
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                     }
@@ -361,7 +356,6 @@ public class Main16Activity extends Activity {
                     //bei Größe vom Landscape Modus:
                     if (b.getHeight() < b.getWidth()) {
 
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                     }

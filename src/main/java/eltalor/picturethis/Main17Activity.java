@@ -219,8 +219,6 @@ public class Main17Activity extends Activity {
             //bei Größe vom Landscape Modus:
             if (b.getHeight() < b.getWidth()) {
 
-                // The same ImageView as the field, fetched again by id.
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
 
@@ -256,7 +254,6 @@ public class Main17Activity extends Activity {
             //bei Größe vom Portrait Modus:
             if (b.getHeight() >= b.getWidth()) {
 
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
 
@@ -265,7 +262,6 @@ public class Main17Activity extends Activity {
             //bei Größe vom Landscape Modus:
             if (b.getHeight() < b.getWidth()) {
 
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
 
@@ -343,7 +339,6 @@ public class Main17Activity extends Activity {
                     //bei Größe vom Portrait Modus:
                     if (b.getHeight() >= b.getWidth()) {
 
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                     }
@@ -351,7 +346,6 @@ public class Main17Activity extends Activity {
                     //bei Größe vom Landscape Modus:
                     if (b.getHeight() < b.getWidth()) {
 
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                     }

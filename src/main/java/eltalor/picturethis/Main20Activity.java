@@ -234,7 +234,6 @@ public class Main20Activity extends Activity {
 
             }
             if (b.getHeight() < b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
 
@@ -258,7 +257,6 @@ public class Main20Activity extends Activity {
             }
 
             if (b.getHeight() >= b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 // Like rotate, this adds to the current angle, so two presses bring the photo back
                 // upright.
@@ -266,7 +264,6 @@ public class Main20Activity extends Activity {
 
             }
             if (b.getHeight() < b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
 
@@ -328,11 +325,9 @@ public class Main20Activity extends Activity {
                     }
 
                     if (b.getHeight() >= b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight() < b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

@@ -174,8 +174,6 @@ public class Main4Activity extends Activity {
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+90);
             }
             if(b.getHeight()<b.getWidth()) {
-                // Same id as the field, so this is the same view.
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+90);
             }
@@ -195,12 +193,10 @@ public class Main4Activity extends Activity {
             }
             // Adds 180 degrees to whatever rotation the view already has.
             if(b.getHeight()>=b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
             }
             if(b.getHeight()<b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation()+180);
             }
@@ -255,11 +251,9 @@ public class Main4Activity extends Activity {
                     }
                     // Only the bitmap is replaced here. Any rotation set earlier stays on the view.
                     if (b.getHeight() >= b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight() < b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

@@ -211,7 +211,6 @@ public class Main6Activity extends Activity {
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
             if (b.getHeight()<b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
@@ -236,13 +235,11 @@ public class Main6Activity extends Activity {
                 y=y*3;
             }
             if (b.getHeight()>=b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() +180f);
             }
             if (b.getHeight()<b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() +180f);
@@ -301,11 +298,9 @@ public class Main6Activity extends Activity {
                     y=y*3;
                     }
                     if (b.getHeight()>=b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight()<b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

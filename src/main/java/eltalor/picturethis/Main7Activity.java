@@ -205,7 +205,6 @@ public class Main7Activity extends Activity {
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
             if (b.getHeight()<b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
@@ -231,13 +230,11 @@ public class Main7Activity extends Activity {
                 y=y*3;
             }
             if (b.getHeight()>=b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b,x,y,true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() +180f);
             }
             if (b.getHeight()<b.getWidth()) {
-                ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
 
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() +180f);
@@ -296,11 +293,9 @@ public class Main7Activity extends Activity {
                         y=y*3;
                     }
                     if (b.getHeight()>=b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                     if (b.getHeight()<b.getWidth()) {
-                        ImageView ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(b, x, y, true));
                     }
                 }

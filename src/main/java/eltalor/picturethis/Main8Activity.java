@@ -258,8 +258,6 @@ public class Main8Activity extends Activity {
 
             if(originalBitmap.getHeight()<originalBitmap.getWidth())
             {
-                // This looks up, by id, the same view the field ivThumbnailPhoto holds.
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -293,7 +291,6 @@ public class Main8Activity extends Activity {
 
             if(originalBitmap.getHeight()>=originalBitmap.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
@@ -301,7 +298,6 @@ public class Main8Activity extends Activity {
 
             if(originalBitmap.getHeight()<originalBitmap.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 180);
             }
@@ -363,14 +359,12 @@ public class Main8Activity extends Activity {
 
                 if(originalBitmap.getHeight()>=originalBitmap.getWidth())
                 {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                     ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 }
 
 
                 if(originalBitmap.getHeight()<originalBitmap.getWidth())
                 {
-                    ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                     ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 }
             }

@@ -260,8 +260,6 @@ public class Main9Activity extends Activity {
 
             if(originalBitmap.getHeight()<originalBitmap.getWidth())
             {
-                // This is the same view the field ivThumbnailPhoto holds, found again by id.
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation(ivThumbnailPhoto.getRotation() + 90);
             }
@@ -295,7 +293,6 @@ public class Main9Activity extends Activity {
 
             if(originalBitmap.getHeight()>=originalBitmap.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation (ivThumbnailPhoto.getRotation()  +180);
             }
@@ -303,7 +300,6 @@ public class Main9Activity extends Activity {
 
             if(originalBitmap.getHeight()<originalBitmap.getWidth())
             {
-                ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                 ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                 ivThumbnailPhoto.setRotation (ivThumbnailPhoto.getRotation()  +180);
             }
@@ -372,14 +368,12 @@ public class Main9Activity extends Activity {
 
                     if(originalBitmap.getHeight()>=originalBitmap.getWidth())
                     {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                     }
 
 
                     if(originalBitmap.getHeight()<originalBitmap.getWidth())
                     {
-                        ImageView ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
                         ivThumbnailPhoto.setImageBitmap(Bitmap.createScaledBitmap(originalBitmap, new_image_w, new_image_h, true));
                     }
                 }

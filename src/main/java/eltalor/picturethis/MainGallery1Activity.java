@@ -107,7 +107,6 @@ public class MainGallery1Activity extends AppCompatActivity {
                 // true turns on filtering, which smooths the downscaled result.
                 Bitmap myBitmapabits = Bitmap.createScaledBitmap(myBitmapa, 200, 200, true);
 
-                ImageView thumbnail1 = (ImageView) findViewById(R.id.imageView1);
                 thumbnail1.setImageBitmap(myBitmapabits);
             }
         }
@@ -119,7 +118,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapb = BitmapFactory.decodeFile(file2.getAbsolutePath());
             if (myBitmapb != null) {
                 Bitmap myBitmapbbits = Bitmap.createScaledBitmap(myBitmapb, 200, 200, true);
-                ImageView thumbnail2 = (ImageView) findViewById(R.id.imageView2);
                 thumbnail2.setImageBitmap(myBitmapbbits);
             }
         }
@@ -129,7 +127,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapc = BitmapFactory.decodeFile(file3.getAbsolutePath());
             if (myBitmapc != null) {
                 Bitmap myBitmapcbits = Bitmap.createScaledBitmap(myBitmapc, 200, 200, true);
-                ImageView thumbnail3 = (ImageView) findViewById(R.id.imageView3);
                 thumbnail3.setImageBitmap(myBitmapcbits);
             }
         }
@@ -139,7 +136,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapd = BitmapFactory.decodeFile(file4.getAbsolutePath());
             if (myBitmapd != null) {
                 Bitmap myBitmapdbits = Bitmap.createScaledBitmap(myBitmapd, 200, 200, true);
-                ImageView thumbnail4 = (ImageView) findViewById(R.id.imageView4);
                 thumbnail4.setImageBitmap(myBitmapdbits);
             }
 
@@ -150,7 +146,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmape = BitmapFactory.decodeFile(file5.getAbsolutePath());
             if (myBitmape != null) {
                 Bitmap myBitmapebits = Bitmap.createScaledBitmap(myBitmape, 200, 200, true);
-                ImageView thumbnail5 = (ImageView) findViewById(R.id.imageView5);
                 thumbnail5.setImageBitmap(myBitmapebits);
             }
 
@@ -161,7 +156,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapf = BitmapFactory.decodeFile(file6.getAbsolutePath());
             if (myBitmapf != null) {
                 Bitmap myBitmapfbits = Bitmap.createScaledBitmap(myBitmapf, 200, 200, true);
-                ImageView thumbnail6 = (ImageView) findViewById(R.id.imageView6);
                 thumbnail6.setImageBitmap(myBitmapfbits);
             }
         }
@@ -171,7 +165,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapg = BitmapFactory.decodeFile(file7.getAbsolutePath());
             if (myBitmapg != null) {
                 Bitmap myBitmapgbits = Bitmap.createScaledBitmap(myBitmapg, 200, 200, true);
-                ImageView thumbnail7 = (ImageView) findViewById(R.id.imageView7);
                 thumbnail7.setImageBitmap(myBitmapgbits);
             }
         }
@@ -181,7 +174,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmaph = BitmapFactory.decodeFile(file8.getAbsolutePath());
             if (myBitmaph != null) {
                 Bitmap myBitmaphbits = Bitmap.createScaledBitmap(myBitmaph, 200, 200, true);
-                ImageView thumbnail8 = (ImageView) findViewById(R.id.imageView8);
                 thumbnail8.setImageBitmap(myBitmaphbits);
             }
 
@@ -192,7 +184,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapi = BitmapFactory.decodeFile(file9.getAbsolutePath());
             if (myBitmapi != null) {
                 Bitmap myBitmapibits = Bitmap.createScaledBitmap(myBitmapi, 200, 200, true);
-                ImageView thumbnail9 = (ImageView) findViewById(R.id.imageView9);
                 thumbnail9.setImageBitmap(myBitmapibits);
             }
         }
@@ -202,7 +193,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapj = BitmapFactory.decodeFile(file10.getAbsolutePath());
             if (myBitmapj != null) {
                 Bitmap myBitmapjbits = Bitmap.createScaledBitmap(myBitmapj, 200, 200, true);
-                ImageView thumbnail10 = (ImageView) findViewById(R.id.imageView10);
                 thumbnail10.setImageBitmap(myBitmapjbits);
             }
 
@@ -213,7 +203,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapk = BitmapFactory.decodeFile(file11.getAbsolutePath());
             if (myBitmapk != null) {
                 Bitmap myBitmapkbits = Bitmap.createScaledBitmap(myBitmapk, 200, 200, true);
-                ImageView thumbnail11 = (ImageView) findViewById(R.id.imageView11);
                 thumbnail11.setImageBitmap(myBitmapkbits);
             }
         }
@@ -223,7 +212,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapl = BitmapFactory.decodeFile(file12.getAbsolutePath());
             if (myBitmapl != null) {
                 Bitmap myBitmaplbits = Bitmap.createScaledBitmap(myBitmapl, 200, 200, true);
-                ImageView thumbnail12 = (ImageView) findViewById(R.id.imageView12);
                 thumbnail12.setImageBitmap(myBitmaplbits);
             }
 
@@ -234,7 +222,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapm = BitmapFactory.decodeFile(file13.getAbsolutePath());
             if (myBitmapm != null) {
                 Bitmap myBitmapmbits = Bitmap.createScaledBitmap(myBitmapm, 200, 200, true);
-                ImageView thumbnail13 = (ImageView) findViewById(R.id.imageView13);
                 thumbnail13.setImageBitmap(myBitmapmbits);
             }
 
@@ -245,7 +232,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapn = BitmapFactory.decodeFile(file14.getAbsolutePath());
             if (myBitmapn != null) {
                 Bitmap myBitmapnbits = Bitmap.createScaledBitmap(myBitmapn, 200, 200, true);
-                ImageView thumbnail14 = (ImageView) findViewById(R.id.imageView14);
                 thumbnail14.setImageBitmap(myBitmapnbits);
             }
 
@@ -256,7 +242,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapo = BitmapFactory.decodeFile(file15.getAbsolutePath());
             if (myBitmapo != null) {
                 Bitmap myBitmapobits = Bitmap.createScaledBitmap(myBitmapo, 200, 200, true);
-                ImageView thumbnail15 = (ImageView) findViewById(R.id.imageView15);
                 thumbnail15.setImageBitmap(myBitmapobits);
             }
         }
@@ -266,7 +251,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapp = BitmapFactory.decodeFile(file16.getAbsolutePath());
             if (myBitmapp != null) {
                 Bitmap myBitmappbits = Bitmap.createScaledBitmap(myBitmapp, 200, 200, true);
-                ImageView thumbnail16 = (ImageView) findViewById(R.id.imageView16);
                 thumbnail16.setImageBitmap(myBitmappbits);
             }
 
@@ -277,7 +261,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapq = BitmapFactory.decodeFile(file17.getAbsolutePath());
             if (myBitmapq != null) {
                 Bitmap myBitmapqbits = Bitmap.createScaledBitmap(myBitmapq, 200, 200, true);
-                ImageView thumbnail17 = (ImageView) findViewById(R.id.imageView17);
                 thumbnail17.setImageBitmap(myBitmapqbits);
             }
         }
@@ -287,7 +270,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapr = BitmapFactory.decodeFile(file18.getAbsolutePath());
             if (myBitmapr != null) {
                 Bitmap myBitmaprbits = Bitmap.createScaledBitmap(myBitmapr, 200, 200, true);
-                ImageView thumbnail18 = (ImageView) findViewById(R.id.imageView18);
                 thumbnail18.setImageBitmap(myBitmaprbits);
             }
 
@@ -298,7 +280,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmaps = BitmapFactory.decodeFile(file19.getAbsolutePath());
             if (myBitmaps != null) {
                 Bitmap myBitmapsbits = Bitmap.createScaledBitmap(myBitmaps, 200, 200, true);
-                ImageView thumbnail19 = (ImageView) findViewById(R.id.imageView19);
                 thumbnail19.setImageBitmap(myBitmapsbits);
             }
 
@@ -309,7 +290,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapt = BitmapFactory.decodeFile(file20.getAbsolutePath());
             if (myBitmapt != null) {
                 Bitmap myBitmaptbits = Bitmap.createScaledBitmap(myBitmapt, 200, 200, true);
-                ImageView thumbnail20 = (ImageView) findViewById(R.id.imageView20);
                 thumbnail20.setImageBitmap(myBitmaptbits);
             }
 
@@ -320,7 +300,6 @@ public class MainGallery1Activity extends AppCompatActivity {
             Bitmap myBitmapu = BitmapFactory.decodeFile(file21.getAbsolutePath());
             if (myBitmapu != null) {
                 Bitmap myBitmapubits = Bitmap.createScaledBitmap(myBitmapu, 200, 200, true);
-                ImageView thumbnail21 = (ImageView) findViewById(R.id.imageView21);
                 thumbnail21.setImageBitmap(myBitmapubits);
             }
 
