@@ -70,16 +70,16 @@ public class Main11Activity extends Activity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         //Ad View
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         //On swipe right goes to previous activity. On swipe left goes to next activity
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
 
-        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
 
         //Put image icon in imageView
         if(flag==0)

@@ -68,7 +68,7 @@ public class Main12Activity extends Activity {
         setContentView(R.layout.activity_main12);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -77,9 +77,9 @@ public class Main12Activity extends Activity {
         //This is for scrolling between other activities.
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
 
-        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
 
         // The placeholder icon only lasts until onResume, which runs right after onCreate and
         // replaces it whenever the photo file exists.

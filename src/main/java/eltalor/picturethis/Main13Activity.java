@@ -67,7 +67,7 @@ public class Main13Activity extends Activity {
         setContentView(R.layout.activity_main13);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -76,9 +76,9 @@ public class Main13Activity extends Activity {
         //This is for scrolling between other activities.
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
 
-        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
 
         // The placeholder icon shows only until onResume, which follows onCreate and swaps in the
         // saved photo when the file exists.

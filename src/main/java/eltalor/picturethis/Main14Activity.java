@@ -64,15 +64,15 @@ public class Main14Activity extends Activity {
         setContentView(R.layout.activity_main14);
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView)findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         gestureDetectorCompat = new GestureDetectorCompat(this,new My1stGestureListener());
         //Take Picture
-        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-        txtEditor = (EditText)findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
         // Shows the placeholder first, so the page has an image even when no photo has been taken
         // yet.
         if (flag == 0) {

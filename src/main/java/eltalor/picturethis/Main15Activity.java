@@ -62,15 +62,15 @@ public class Main15Activity extends Activity {
         setContentView(R.layout.activity_main15);
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView)findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         //GestureLayout
         gestureDetectorCompat = new GestureDetectorCompat(this,new My1stGestureListener());
-        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-        txtEditor = (EditText)findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
         if (flag == 0) {
             ivThumbnailPhoto.setImageResource(R.drawable.pictureicon);
             flag = 1;

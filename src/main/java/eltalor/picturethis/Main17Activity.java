@@ -64,7 +64,7 @@ public class Main17Activity extends Activity {
 
         //Start AdMob Banner
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //End AdMob Banner
@@ -73,9 +73,9 @@ public class Main17Activity extends Activity {
         // Create detector
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
 
-        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
-        txtEditor = (EditText)findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
 
         //Set Picture Default Icon.
         if (flag==0){

@@ -70,16 +70,16 @@ public class Main19Activity extends Activity {
         // Ads are initialised before the banner asks for its first ad.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
 
-        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
 
         if (flag == 0) {
             ivThumbnailPhoto.setImageResource(R.drawable.pictureicon);

@@ -75,7 +75,7 @@ public class Main20Activity extends Activity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         // The layout for this page must contain a view with the id adView1, or the ad cannot be
         // loaded.
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -86,9 +86,9 @@ public class Main20Activity extends Activity {
 
         //Button And Imagview//
 
-        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
 
         //Set Default Picture//
 

@@ -60,14 +60,14 @@ public class Main2Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
-        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
+        txtEditor = findViewById(R.id.textbox);
         // The placeholder stays visible only when onResume finds no photo file.
         if (flag==0)
         {ivThumbnailPhoto.setImageResource(R.drawable.pictureicon);

@@ -65,10 +65,10 @@ public class Main7Activity extends Activity {
         mAdView.loadAd(adRequest);
 
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener());
-        btnTackPic = (ImageButton)findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView)findViewById(R.id.imageView1);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
 
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        txtEditor = findViewById(R.id.textbox);
 
         // A new instance always starts with flag 0, so the placeholder icon is shown first. Flag
         // then becomes 1, which lets onResume (run after onCreate) swap in the saved photo if one

@@ -72,7 +72,7 @@ public class Main9Activity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView)findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -84,10 +84,10 @@ public class Main9Activity extends Activity {
         // provide the OnGestureListener
 
 
-        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
 
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        txtEditor = findViewById(R.id.textbox);
 
         // The placeholder icon is only temporary, because onResume follows onCreate and replaces
         // it whenever the photo file exists.

@@ -71,17 +71,17 @@ public class MainActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView)findViewById(R.id.adView1); // ad
+        mAdView = findViewById(R.id.adView1); // ad
 
         AdRequest adRequest = new AdRequest.Builder().build(); //ad
         mAdView.loadAd(adRequest); // ad
 
         gestureDetectorCompat = new GestureDetectorCompat(this, new My1stGestureListener()); // gesture
 
-        btnTackPic = (ImageButton) findViewById(R.id.imageButton_Camera);
-        ivThumbnailPhoto = (ImageView) findViewById(R.id.imageView1);
+        btnTackPic = findViewById(R.id.imageButton_Camera);
+        ivThumbnailPhoto = findViewById(R.id.imageView1);
 
-        txtEditor = (EditText) findViewById(R.id.textbox);
+        txtEditor = findViewById(R.id.textbox);
 
         if (flag==0) {
             ivThumbnailPhoto.setImageResource(R.drawable.pictureicon); //sets image of camera icon when app opens for first time

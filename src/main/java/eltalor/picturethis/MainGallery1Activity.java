@@ -51,42 +51,42 @@ public class MainGallery1Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById call below. Before this, lookups find
-        // nothing and the casts and calls that follow fail.
+        // nothing and the calls that follow fail.
         setContentView(R.layout.activity_main_gallery1);
 
         MobileAds.initialize(this,
                 "ca-app-pub-0000000000000000~0000000000");
 
-        // The cast assumes R.id.adView1 in activity_main_gallery1 is an AdView. Any other view
+        // R.id.adView1 in activity_main_gallery1 must be an AdView. Any other view
         // type there throws ClassCastException.
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // All 21 ids must exist in activity_main_gallery1 as ImageViews. The numbering of ids,
         // file prefixes and handlers must stay aligned: slot 1 is imageView1,
         // "01_Picture_This.jpg" and image1a.
-        thumbnail1 = (ImageView)findViewById(R.id.imageView1);
-        thumbnail2 = (ImageView)findViewById(R.id.imageView2);
-        thumbnail3 = (ImageView)findViewById(R.id.imageView3);
-        thumbnail4 = (ImageView)findViewById(R.id.imageView4);
-        thumbnail5 = (ImageView)findViewById(R.id.imageView5);
-        thumbnail6 = (ImageView)findViewById(R.id.imageView6);
-        thumbnail7 = (ImageView)findViewById(R.id.imageView7);
-        thumbnail8 = (ImageView)findViewById(R.id.imageView8);
-        thumbnail9 = (ImageView)findViewById(R.id.imageView9);
-        thumbnail10 = (ImageView)findViewById(R.id.imageView10);
-        thumbnail11 = (ImageView)findViewById(R.id.imageView11);
-        thumbnail12 = (ImageView)findViewById(R.id.imageView12);
-        thumbnail13 = (ImageView)findViewById(R.id.imageView13);
-        thumbnail14 = (ImageView)findViewById(R.id.imageView14);
-        thumbnail15 = (ImageView)findViewById(R.id.imageView15);
-        thumbnail16 = (ImageView)findViewById(R.id.imageView16);
-        thumbnail17 = (ImageView)findViewById(R.id.imageView17);
-        thumbnail18 = (ImageView)findViewById(R.id.imageView18);
-        thumbnail19 = (ImageView)findViewById(R.id.imageView19);
-        thumbnail20 = (ImageView)findViewById(R.id.imageView20);
-        thumbnail21 = (ImageView)findViewById(R.id.imageView21);
+        thumbnail1 = findViewById(R.id.imageView1);
+        thumbnail2 = findViewById(R.id.imageView2);
+        thumbnail3 = findViewById(R.id.imageView3);
+        thumbnail4 = findViewById(R.id.imageView4);
+        thumbnail5 = findViewById(R.id.imageView5);
+        thumbnail6 = findViewById(R.id.imageView6);
+        thumbnail7 = findViewById(R.id.imageView7);
+        thumbnail8 = findViewById(R.id.imageView8);
+        thumbnail9 = findViewById(R.id.imageView9);
+        thumbnail10 = findViewById(R.id.imageView10);
+        thumbnail11 = findViewById(R.id.imageView11);
+        thumbnail12 = findViewById(R.id.imageView12);
+        thumbnail13 = findViewById(R.id.imageView13);
+        thumbnail14 = findViewById(R.id.imageView14);
+        thumbnail15 = findViewById(R.id.imageView15);
+        thumbnail16 = findViewById(R.id.imageView16);
+        thumbnail17 = findViewById(R.id.imageView17);
+        thumbnail18 = findViewById(R.id.imageView18);
+        thumbnail19 = findViewById(R.id.imageView19);
+        thumbnail20 = findViewById(R.id.imageView20);
+        thumbnail21 = findViewById(R.id.imageView21);
 
         // The file name is zero-padded to two digits, so slot 1 reads "01_Picture_This.jpg", not
         // "1_Picture_This.jpg". Whatever writes these files has to use the same names and
