@@ -105,8 +105,7 @@ public class Main2Activity extends Activity {
 
             // The authority must match the FileProvider declared for this package. getUriForFile
             // throws IllegalArgumentException for a file outside that provider's configured paths.
-            Uri uri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
-            imageToUploadUri = uri;
+            imageToUploadUri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
 
@@ -118,8 +117,7 @@ public class Main2Activity extends Activity {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f2 = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
 
-            Uri uri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
-            imageToUploadUri = uri;
+            imageToUploadUri = FileProvider.getUriForFile(this,"eltalor.picturethis.provider",f2);
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
 
