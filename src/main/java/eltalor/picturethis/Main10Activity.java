@@ -170,7 +170,7 @@ public class Main10Activity extends Activity {
      */
     public void saveClicked(View v) {
         try {
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_10, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_10, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

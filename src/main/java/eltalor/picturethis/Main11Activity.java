@@ -161,7 +161,7 @@ public class Main11Activity extends Activity {
         try {
             // Mode 0 is private mode, and it replaces the previous description rather than
             // appending to it.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_11, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_11, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

@@ -145,7 +145,7 @@ public class Main12Activity extends Activity {
         try {
             // Mode 0 is MODE_PRIVATE, so each save replaces the previous text rather than
             // appending to it.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_12, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_12, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.",

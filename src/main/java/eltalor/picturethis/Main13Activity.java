@@ -144,7 +144,7 @@ public class Main13Activity extends Activity {
         try {
             // Mode 0 is MODE_PRIVATE, so the text stays in app-private storage and each save
             // overwrites the last one.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_13, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_13, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.",

@@ -128,7 +128,7 @@ public class Main14Activity extends Activity {
     public void saveClicked(View v){
         try {
             // Mode 0 is MODE_PRIVATE, so each save replaces the whole previous description.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_14, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_14, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

@@ -120,7 +120,7 @@ public class Main15Activity extends Activity {
     public void saveClicked(View v){
         try {
             // MODE_PRIVATE (0) truncates the file, so only the latest description is kept.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_15, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_15, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

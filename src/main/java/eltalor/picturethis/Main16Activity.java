@@ -149,7 +149,7 @@ public class Main16Activity extends Activity {
         try {
             // Mode 0 is MODE_PRIVATE, so each save replaces the whole file instead of appending to
             // it.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_16 , 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_16 , MODE_PRIVATE));
                 out.write(txtEditor.getText().toString());
                 out.close();
 

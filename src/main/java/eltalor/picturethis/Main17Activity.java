@@ -144,7 +144,7 @@ public class Main17Activity extends Activity {
         try {
 
             // Mode 0 is MODE_PRIVATE, so the previous description is overwritten, not extended.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_17 , 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_17 , MODE_PRIVATE));
 
             out.write(txtEditor.getText().toString());
             out.close();

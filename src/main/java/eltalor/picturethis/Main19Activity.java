@@ -135,7 +135,7 @@ public class Main19Activity extends Activity {
     public void saveClicked(View v) {
         try {
             // Mode 0 is MODE_PRIVATE, so each save replaces the file rather than appending to it.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_19, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_19, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has " +

@@ -167,7 +167,7 @@ public class Main20Activity extends Activity {
         try {
             // Mode 0 is private mode, which truncates the file, so each save replaces the whole
             // description.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_20, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_20, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

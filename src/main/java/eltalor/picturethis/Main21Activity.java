@@ -168,7 +168,7 @@ public class Main21Activity extends Activity {
         try {
             // Mode 0 is private mode, which truncates the file, so each save replaces the whole
             // description.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_21, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_21, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

@@ -129,7 +129,7 @@ public class Main2Activity extends Activity {
      */
     public void saveClicked(View v) {
         try {
-            OutputStreamWriter out =    new OutputStreamWriter(openFileOutput(My_text_02, 0));
+            OutputStreamWriter out =    new OutputStreamWriter(openFileOutput(My_text_02, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
 

@@ -129,7 +129,7 @@ public class Main3Activity extends Activity {
      */
     public void saveClicked(View v) {
         try {
-            OutputStreamWriter out =    new OutputStreamWriter(openFileOutput(My_text_03, 0));
+            OutputStreamWriter out =    new OutputStreamWriter(openFileOutput(My_text_03, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
 

@@ -127,7 +127,7 @@ public class Main4Activity extends Activity {
     public void saveClicked(View v) {
         try {
             // Mode 0 is MODE_PRIVATE, so each save replaces the whole file rather than appending.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_04, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_04, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

@@ -128,7 +128,7 @@ public class Main5Activity extends Activity {
     public void saveClicked(View v) {
         try {
             // Mode 0 is MODE_PRIVATE, so each save replaces the whole file.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_05, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_05, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
             Toast.makeText(this, "Your description has been saved.", Toast.LENGTH_LONG).show();

@@ -148,7 +148,7 @@ public class Main6Activity extends Activity {
         try {
             // catches IOException below
 
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_06, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_06, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
 

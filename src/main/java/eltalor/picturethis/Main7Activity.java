@@ -143,7 +143,7 @@ public class Main7Activity extends Activity {
         try {
             // catches IOException below
 
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_07, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_07, MODE_PRIVATE));
             out.write(txtEditor.getText().toString());
             out.close();
 

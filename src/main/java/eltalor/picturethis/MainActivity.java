@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
         try {
 
             // Mode 0 is MODE_PRIVATE, so each save replaces the whole file rather than appending.
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_01, 0));
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(My_text_01, MODE_PRIVATE));
 
             out.write(txtEditor.getText().toString());
             out.close();
