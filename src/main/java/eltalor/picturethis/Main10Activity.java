@@ -105,7 +105,7 @@ public class Main10Activity extends Activity {
             return;
         }
         //When device API under or equals to 23 (android marshmallow)
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             // Exactly one of the three version branches runs: 23 and below, 24, or 25 and up.
             // Every branch points the camera app at the same 10_Picture_This.jpg, so a new photo
             // replaces the old one.
@@ -128,7 +128,7 @@ public class Main10Activity extends Activity {
         }
 
         //When phone is android 7.0
-        if(Build.VERSION.SDK_INT == 24){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             Camera camera = Camera.open();
             camera.release(); // freed at once, so the camera app can open it
 
@@ -146,7 +146,7 @@ public class Main10Activity extends Activity {
         }
 
         //When device is android 7.1.1 or above
-        if(Build.VERSION.SDK_INT >= 25){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
             Camera camera = Camera.open();
             camera.release(); // freed at once, so the camera app can open it
 

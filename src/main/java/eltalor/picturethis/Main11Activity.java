@@ -103,7 +103,7 @@ public class Main11Activity extends Activity {
             return;
         }
         //When device API under or equals to 23 (android marshmallow)
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             // The three version checks cover every API level without overlap, so each tap starts
             // exactly one camera request.
             Intent chooserIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -123,7 +123,7 @@ public class Main11Activity extends Activity {
         }
 
         //When phone is android 7.0
-        if(Build.VERSION.SDK_INT == 24){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             Camera camera = Camera.open();
             camera.release(); // freed at once, so the camera app can open it
 
@@ -139,7 +139,7 @@ public class Main11Activity extends Activity {
         }
 
         //When device is android 7.1.1 or above
-        if(Build.VERSION.SDK_INT >= 25){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
             Camera camera = Camera.open();
             camera.release(); // freed at once, so the camera app can open it
 

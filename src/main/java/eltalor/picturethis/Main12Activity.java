@@ -103,7 +103,7 @@ public class Main12Activity extends Activity {
             return;
         }
         //API 0-23
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + "12_Picture_This.jpg");
@@ -114,7 +114,7 @@ public class Main12Activity extends Activity {
         }
 
         //API 24 <<
-        if(Build.VERSION.SDK_INT == 24){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -126,7 +126,7 @@ public class Main12Activity extends Activity {
         }
 
         //API 25 +
-        if(Build.VERSION.SDK_INT >= 25) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)

@@ -94,7 +94,7 @@ public class Main14Activity extends Activity {
                     CAMERA_PHOTO);
             return;
         }
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                 // "output" is the value of MediaStore.EXTRA_OUTPUT. The camera app writes the
                 // full-size image to this location instead of returning only a thumbnail.
@@ -103,7 +103,7 @@ public class Main14Activity extends Activity {
                 chooserIntent.putExtra("output", Uri.fromFile(f));
                 startActivityForResult(chooserIntent,CAMERA_PHOTO);
             }
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     Camera.open().release(); // freed at once, so the camera app can open it
                         final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
@@ -114,7 +114,7 @@ public class Main14Activity extends Activity {
                         chooserIntent.putExtra("output", imageToUploadUri);
                         startActivityForResult(chooserIntent,CAMERA_PHOTO);
                 }
-                if (Build.VERSION.SDK_INT >=25) {
+                if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.N_MR1) {
                     Camera.open().release();
                         final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");

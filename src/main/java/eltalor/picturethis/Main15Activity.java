@@ -88,7 +88,7 @@ public class Main15Activity extends Activity {
 
         // Exactly one of the three SDK checks matches. All of them capture into the same file, so
         // each new picture overwrites the last one.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
             imageToUploadUri = Uri.fromFile(f);
@@ -97,7 +97,7 @@ public class Main15Activity extends Activity {
             chooserIntent.putExtra("output", Uri.fromFile(f));
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
         }
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Camera.open().release(); // freed at once, so the camera app can open it
             final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
@@ -107,7 +107,7 @@ public class Main15Activity extends Activity {
             chooserIntent.putExtra("output", imageToUploadUri);
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
         }
-        if (Build.VERSION.SDK_INT >=25) {
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.N_MR1) {
             Camera.open().release();
             final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");

@@ -100,7 +100,7 @@ public class Main18Activity extends Activity {
                     CAMERA_PHOTO);
             return;
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_PICTURES), "18_Picture_This.jpg");
@@ -109,7 +109,7 @@ public class Main18Activity extends Activity {
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory
@@ -121,7 +121,7 @@ public class Main18Activity extends Activity {
 
         // The FileProvider authority must match the provider declared for this package, or
         // getUriForFile throws.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory

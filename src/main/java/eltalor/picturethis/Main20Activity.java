@@ -112,7 +112,7 @@ public class Main20Activity extends Activity {
 
         //If Build Version 23 or below//
 
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
             // Up to version 23 a plain file Uri can be handed to the camera app. The photo goes to
             // the same path that rotate, rotate180 and onResume read.
@@ -128,7 +128,7 @@ public class Main20Activity extends Activity {
 
         //If Build Version 24//
 
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             android.hardware.Camera.open().release(); // frees it for the camera app.
 
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -147,7 +147,7 @@ public class Main20Activity extends Activity {
 
         //If Build Version 25 or above//
 
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
             android.hardware.Camera.open().release(); // frees it for the camera app.
 

@@ -90,14 +90,14 @@ public class Main2Activity extends Activity {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT <=23){
+        if (android.os.Build.VERSION.SDK_INT <=android.os.Build.VERSION_CODES.M){
         Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File f = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES) + File.separator + "02_Picture_This.jpg");
         imageToUploadUri = Uri.fromFile(f);
         chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         startActivityForResult(chooserIntent, CAMERA_PHOTO);
     }
-        if (android.os.Build.VERSION.SDK_INT ==24){
+        if (android.os.Build.VERSION.SDK_INT ==android.os.Build.VERSION_CODES.N){
 
             Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -111,7 +111,7 @@ public class Main2Activity extends Activity {
 
         }
         // From API 24 on, the camera writes through the content URI rather than a file path.
-        if (android.os.Build.VERSION.SDK_INT >=25){
+        if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.N_MR1){
 
             Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

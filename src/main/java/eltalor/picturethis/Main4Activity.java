@@ -89,7 +89,7 @@ public class Main4Activity extends Activity {
                     CAMERA_PHOTO);
             return;
         }
-        if ( Build.VERSION.SDK_INT <= 23) {
+        if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // file name to save pic. after taking
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +
@@ -101,7 +101,7 @@ public class Main4Activity extends Activity {
             // one.
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
-        if ( Build.VERSION.SDK_INT == 24){
+        if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             Camera.open().release(); // freed at once, so the camera app can open it
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +
@@ -113,7 +113,7 @@ public class Main4Activity extends Activity {
         chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
         startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
-        if (Build.VERSION.SDK_INT >= 25){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
             Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator +

@@ -93,7 +93,7 @@ public class Main7Activity extends Activity {
                     CAMERA_PHOTO);
             return;
         }
-        if(Build.VERSION.SDK_INT <=23) {
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.M) {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             // The same path is rebuilt in rotate, rotate180 and onResume. All copies must match,
@@ -105,7 +105,7 @@ public class Main7Activity extends Activity {
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Camera.open().release(); // freed at once, so the camera app can open it
 
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -118,7 +118,7 @@ public class Main7Activity extends Activity {
             startActivityForResult(chooserIntent, CAMERA_PHOTO);
         }
 
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Camera.open().release();
 
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

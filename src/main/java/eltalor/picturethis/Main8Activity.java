@@ -127,7 +127,7 @@ public class Main8Activity extends Activity {
                     CAMERA_PHOTO);
             return;
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "08_Picture_This.jpg");
             imageToUploadUri = Uri.fromFile(f);
@@ -136,7 +136,7 @@ public class Main8Activity extends Activity {
         }
 
 
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Camera.open().release(); // freed at once, so the camera app can open it
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ File.separator + "08_Picture_This.jpg");
@@ -146,7 +146,7 @@ public class Main8Activity extends Activity {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Camera.open().release();
             Intent interim_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
         // from 24 a FileProvider content Uri is used. The authority string must match a provider
         // declared in the manifest, or getUriForFile throws. The camera is released at once, so
         // the camera app can open it.
-        if (Build.VERSION.SDK_INT<=23)
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M)
         {
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to the same fixed path that onResume and the rotate buttons read,
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 
         }
 
-        if (Build.VERSION.SDK_INT==24) {
+        if (Build.VERSION.SDK_INT==Build.VERSION_CODES.N) {
             Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 
         }
 
-        if (Build.VERSION.SDK_INT>=25) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N_MR1) {
             Camera.open().release();
             Intent chooserIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "01_Picture_This.jpg");
