@@ -100,7 +100,7 @@ public class Main14Activity extends Activity {
                 // full-size image to this location instead of returning only a thumbnail.
                 File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
                 imageToUploadUri = Uri.fromFile(f);
-                chooserIntent.putExtra("output", Uri.fromFile(f));
+                chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                 startActivityForResult(chooserIntent,CAMERA_PHOTO);
             }
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
@@ -111,7 +111,7 @@ public class Main14Activity extends Activity {
                         // getUriForFile throws IllegalArgumentException for a file outside the
                         // provider's configured paths.
                         imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
-                        chooserIntent.putExtra("output", imageToUploadUri);
+                        chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
                         startActivityForResult(chooserIntent,CAMERA_PHOTO);
                 }
                 if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.N_MR1) {
@@ -119,7 +119,7 @@ public class Main14Activity extends Activity {
                         final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "14_Picture_This.jpg");
                         imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
-                        chooserIntent.putExtra("output", imageToUploadUri);
+                        chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
                         startActivityForResult(chooserIntent,CAMERA_PHOTO);
 
                 }

@@ -94,7 +94,7 @@ public class Main15Activity extends Activity {
             imageToUploadUri = Uri.fromFile(f);
             // "output" is the MediaStore.EXTRA_OUTPUT key that tells the camera where to write the
             // full-size image.
-            chooserIntent.putExtra("output", Uri.fromFile(f));
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
@@ -104,7 +104,7 @@ public class Main15Activity extends Activity {
             // The authority string has to match the manifest's FileProvider entry. A path outside
             // its configured roots makes getUriForFile throw IllegalArgumentException.
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
-            chooserIntent.putExtra("output", imageToUploadUri);
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
         }
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.N_MR1) {
@@ -112,7 +112,7 @@ public class Main15Activity extends Activity {
             final Intent chooserIntent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "15_Picture_This.jpg");
             imageToUploadUri = FileProvider.getUriForFile(this, "eltalor.picturethis.provider",f);
-            chooserIntent.putExtra("output", imageToUploadUri);
+            chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageToUploadUri);
             startActivityForResult(chooserIntent,CAMERA_PHOTO);
 
         }
